@@ -14,7 +14,7 @@ import com.pkgame.sdk.Statics;
 import com.pkgame.sdk.MessageReportTask;
 import com.pkgame.sdk.DownloadDirectory;
 import com.pkgame.sdk.PushDownloadTask;
-import com.norvavel.pkgame.apis.Apis;
+import com.norvavel.pkgame.Apis;
 
 import java.io.File;
 

@@ -27,8 +27,8 @@ import com.pkgame.sdk.OpenInfoRequest;
 import com.pkgame.sdk.ScreenInfo;
 import com.pkgame.sdk.Tracer;
 import com.pkgame.sdk.DownloadCache;
-import com.norvavel.pkgame.apis.Apis;
-import com.norvavel.pkgame.apis.ErrorMsg;
+import com.norvavel.pkgame.Apis;
+import com.norvavel.ad.sdk.utils.ErrorMsg;
 import com.norvavel.pkgame.utils.HttpExecutor;
 
 import java.io.File;

@@ -70,7 +70,7 @@ import com.pkgame.sdk.AchievementPage;
 import com.pkgame.sdk.RankingPage;
 import com.pkgame.sdk.ItemPage;
 import com.norvavel.ads.AdCommonView;
-import com.norvavel.pkgame.apis.Apis;
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.apis.cmds.GetPrizeInfo;
 import com.norvavel.pkgame.utils.NewInstallReceiver;
 

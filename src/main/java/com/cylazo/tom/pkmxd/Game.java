@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.norvavel.pkgame.apis.Apis;
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.apis.CpInvokeOnGameEnd;
 import com.norvavel.pkgame.apis.OnPayFinish;
 import com.norvavel.pkgame.apis.PKGameListener;

@@ -735,6 +735,7 @@ public final class R {
         public static final int pkgame_chouma20=0x7f020161;
         public static final int pkgame_douzi=0x7f020162;
         public static final int pkgame_fqir=0x7f020163;
+        public static final int pkgame_notify_icon=0x7f020204;
         public static final int pkgame_shijian=0x7f020164;
         public static final int pkgame_tiaozhan=0x7f020165;
         public static final int pkgame_tongxuntx=0x7f020166;
@@ -915,9 +916,11 @@ public final class R {
         public static final int alipay_layout=0x7f0a0089;
         public static final int award_ll=0x7f0a0211;
         public static final int back=0x7f0a01f1;
+        public static final int battleInfo_textview=0x7f0a0231;
         public static final int battle_state_imageView=0x7f0a0179;
         public static final int battle_state_imageView1=0x7f0a0193;
         public static final int battle_state_textView=0x7f0a017b;
+        public static final int battleinfo_textView=0x7f0a0232;
         public static final int bechallenged_name=0x7f0a0217;
         public static final int bottomNavigation=0x7f0a002d;
         public static final int btn=0x7f0a0150;
@@ -1027,8 +1030,10 @@ public final class R {
         public static final int g_title_leftButton=0x7f0a01f8;
         public static final int g_title_right_Button=0x7f0a01fa;
         public static final int g_title_text=0x7f0a01f9;
+        public static final int game_icon_imageview=0x7f0a0233;
         public static final int game_imageview=0x7f0a0121;
         public static final int game_name_text=0x7f0a006b;
+        public static final int game_name_textview=0x7f0a0234;
         public static final int gamedownicon=0x7f0a0143;
         public static final int gameitemicon=0x7f0a0144;
         public static final int gamelevel1=0x7f0a0148;
@@ -1044,8 +1049,11 @@ public final class R {
         public static final int goPKJJ=0x7f0a01d4;
         public static final int goPkBtn=0x7f0a011d;
         public static final int guanzhu=0x7f0a01bb;
+        public static final int guess_award_textview=0x7f0a0235;
         public static final int guess_info=0x7f0a00cd;
+        public static final int guess_item_listview=0x7f0a0236;
         public static final int guess_name=0x7f0a00cc;
+        public static final int guess_name_textview=0x7f0a0237;
         public static final int guess_pager=0x7f0a00cf;
         public static final int guess_type=0x7f0a00cb;
         public static final int guessitem_count=0x7f0a010d;
@@ -1279,6 +1287,7 @@ public final class R {
         public static final int other_pay_layout=0x7f0a0074;
         public static final int particulars_relLayout=0x7f0a0185;
         public static final int paycode=0x7f0a005a;
+        public static final int person_icon_imageview=0x7f0a0238;
         public static final int picture_camera=0x7f0a00ed;
         public static final int pkitem_count=0x7f0a0106;
         public static final int pkquan_dollar=0x7f0a009b;
@@ -1340,6 +1349,7 @@ public final class R {
         public static final int rl_top=0x7f0a0167;
         public static final int rubberView1=0x7f0a002a;
         public static final int score_textView=0x7f0a0135;
+        public static final int select_button=0x7f0a0239;
         public static final int share_weixin_pengyouquan_layout=0x7f0a0054;
         public static final int sms_layout=0x7f0a0085;
         public static final int tab1=0x7f0a01da;
@@ -1448,6 +1458,7 @@ public final class R {
         public static final int wanyouxi_tiaozhan_ll=0x7f0a0047;
         public static final int win_imageview=0x7f0a0134;
         public static final int win_name=0x7f0a0114;
+        public static final int winpercent_textView=0x7f0a023a;
         public static final int wv=0x7f0a0035;
         public static final int xlistview_footer_content=0x7f0a0229;
         public static final int xlistview_footer_hint_textview=0x7f0a022b;
@@ -1492,6 +1503,8 @@ public final class R {
         public static final int gauntlet_mid_warinfo_tom=0x7f03001d;
         public static final int gauntlet_sendfail_dialog_tom=0x7f03001e;
         public static final int gauntlet_sendok_dialog_tom=0x7f03001f;
+        public static final int guess_item_tom=0x7f030062;
+        public static final int guess_list_item_tom=0x7f030063;
         public static final int guess_list_layout_tom=0x7f030020;
         public static final int guess_list_view_item_tom=0x7f030021;
         public static final int guess_tom=0x7f030022;
@@ -1507,6 +1520,7 @@ public final class R {
         public static final int list_item_everyone_playing=0x7f03002c;
         public static final int list_item_task_today=0x7f03002d;
         public static final int list_item_top_board=0x7f03002e;
+        public static final int main=0x7f030061;
         public static final int message_activity=0x7f03002f;
         public static final int message_activity_details=0x7f030030;
         public static final int message_activity_item=0x7f030031;
@@ -1571,14 +1585,20 @@ public final class R {
         public static final int challengbook_initiator=0x7f080012;
         public static final int challenge_book_name=0x7f080010;
         public static final int cp_class_name=0x7f080000;
+        public static final int device=0x7f080058;
         public static final int douban=0x7f08003d;
         public static final int download_faield=0x7f080050;
         public static final int dropbox=0x7f080047;
         public static final int edit_mobile_hint=0x7f08000c;
         public static final int email=0x7f080038;
         public static final int evernote=0x7f08003f;
+        public static final int exit_cancel=0x7f08005c;
         public static final int exit_confirm_body_text=0x7f080008;
         public static final int exit_confirm_title_text=0x7f080007;
+        public static final int exit_meteoroid=0x7f08005d;
+        public static final int exit_ok=0x7f08005b;
+        public static final int exit_string=0x7f08005a;
+        public static final int exit_title=0x7f080059;
         public static final int facebook=0x7f080034;
         public static final int failed_to_start_incentive_page=0x7f08004f;
         public static final int flickr=0x7f080045;
@@ -1622,6 +1642,7 @@ public final class R {
         public static final int remaining_time=0x7f080013;
         public static final int renren=0x7f080036;
         public static final int reward=0x7f080011;
+        public static final int service_name=0x7f080057;
         public static final int share_to_mingdao=0x7f080053;
         public static final int share_to_qzone=0x7f08004d;
         public static final int share_weixin_cancel=0x7f080023;

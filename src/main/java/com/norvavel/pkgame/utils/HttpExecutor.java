@@ -12,7 +12,7 @@ import com.pkgame.sdk.XmlCommand;
 import com.pkgame.sdk.DebugCommand;
 import com.pkgame.sdk.SilentRequest;
 import com.pkgame.sdk.DebugTracer;
-import com.norvavel.pkgame.apis.ErrorMsg;
+import com.norvavel.ad.sdk.utils.ErrorMsg;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;

@@ -2,7 +2,7 @@ package com.norvavel.pkgame.apis.cmds;
 
 import com.pkgame.sdk.ValueParser;
 import com.pkgame.sdk.XmlCommand;
-import com.norvavel.pkgame.apis.Apis;
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.model.Gift;
 import com.norvavel.pkgame.model.Issue;
 

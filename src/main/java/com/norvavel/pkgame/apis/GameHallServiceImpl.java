@@ -1,0 +1,140 @@
+package com.norvavel.pkgame.apis;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norvavel.pkgame.apis.cmds.GetPrizeInfo;
+import com.pkgame.sdk.GameCallback;
+import com.pkgame.sdk.GameInfoCommand;
+import com.pkgame.sdk.GameListListener;
+import com.pkgame.sdk.HallConfigCommand;
+import com.pkgame.sdk.HallInfoCommand;
+import com.pkgame.sdk.HallListCommand;
+import com.pkgame.sdk.HallNoticeCommand;
+import com.pkgame.sdk.HallSettingsCommand;
+import com.pkgame.sdk.HallStatusCommand;
+import com.pkgame.sdk.IndexCommand;
+import com.pkgame.sdk.IndexedNameCommand;
+import com.pkgame.sdk.LookupCommand;
+import com.pkgame.sdk.NamedIndexCommand;
+import com.pkgame.sdk.PageCommand;
+import com.pkgame.sdk.PairRangeCommand;
+import com.pkgame.sdk.RangeCommand;
+import com.pkgame.sdk.SearchCommand;
+import com.pkgame.sdk.TextTripleCommand;
+
+import java.util.List;
+
+/**
+ * The SDK's game hall: opens the PK hall and asks the server for the hall's data.
+ */
+public class GameHallServiceImpl implements GameHallService {
+
+	public void startSingleGame(Activity activity) {
+		// By name, so the SDK entry does not depend on the hall's screens.
+		activity.startActivity(new Intent().setClassName(activity,
+				"com.norvavel.pkgame.activity.PKMainTabHostActivity"));
+	}
+
+	public void startGame(Activity activity, String s1, int i1, int i2, String s2,
+			GameCallback c1, GameCallback c2, boolean b) {
+	}
+
+	public void startGameWithExtras(Activity activity, String s1, int i1, int i2, String s2,
+			GameCallback c1, GameCallback c2, boolean b, String s3, String s4, String s5, String s6) {
+	}
+
+	public boolean isAvailable(String s) {
+		return false;
+	}
+
+	public void joinGame(Activity activity, String s1, int i1, int i2, String s2,
+			GameCallback c1, GameCallback c2, boolean b) {
+	}
+
+	public void createGame(Activity activity, String s1, int i1, int i2, String s2,
+			GameCallback c1, GameCallback c2, boolean b) {
+	}
+
+	public void openPage(Activity activity, String pageId, String s2, String s3, String s4) {
+	}
+
+	public String getName() {
+		return "GameHallService";
+	}
+
+	public NamedIndexCommand requestNamedIndex(String s, int i) {
+		return null;
+	}
+
+	public PairRangeCommand requestPairRange(String s1, String s2, int i1, int i2) {
+		return null;
+	}
+
+	public HallInfoCommand requestHallInfo() {
+		return null;
+	}
+
+	public GameInfoCommand requestGameInfo(String s) {
+		return null;
+	}
+
+	public HallStatusCommand requestHallStatus() {
+		return null;
+	}
+
+	public HallListCommand requestHallList() {
+		return null;
+	}
+
+	public HallSettingsCommand requestHallSettings() {
+		return null;
+	}
+
+	public PageCommand requestPage(int i1, int i2) {
+		return null;
+	}
+
+	public IndexedNameCommand requestIndexedName(int i, String s) {
+		return null;
+	}
+
+	public HallNoticeCommand requestHallNotice() {
+		return null;
+	}
+
+	public IndexCommand requestIndex(int i) {
+		return null;
+	}
+
+	public HallConfigCommand requestHallConfig() {
+		return null;
+	}
+
+	public LookupCommand requestLookup(String s) {
+		return null;
+	}
+
+	public SearchCommand requestSearch(String s) {
+		return null;
+	}
+
+	public RangeCommand requestRange(int i1, int i2) {
+		return null;
+	}
+
+	public TextTripleCommand requestTextTriple(String s1, String s2, String s3) {
+		return null;
+	}
+
+	public GetPrizeInfo getPrizeInfo(String cardType) {
+		return null;
+	}
+
+	public void showGameInfo(Activity activity, GameInfoCommand info, String s, RangeCommand range) {
+	}
+
+	public void showGameList(Activity activity, String s1, List list, GameListListener listener,
+			String s2, RangeCommand range) {
+	}
+}

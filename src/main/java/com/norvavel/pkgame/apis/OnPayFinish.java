@@ -1,0 +1,5 @@
+package com.norvavel.pkgame.apis;
+
+public interface OnPayFinish {
+	public void onPayFinish(boolean success);
+}

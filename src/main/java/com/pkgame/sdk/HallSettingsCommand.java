@@ -1,0 +1,4 @@
+package com.pkgame.sdk;
+
+public class HallSettingsCommand extends XmlCommand {
+}

@@ -1,0 +1,131 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the PK platform's servers (hall, push, statistics; not rebuilt here): plain HTTP
+ * on 127.0.0.1 at the address the app's setting (asset tompkgame.properties, key tompkgameurl)
+ * names. Every request is an XML body whose &lt;a&gt; (or &lt;cmd&gt;) element names it; each
+ * area of the platform registers its answers, which read and change the shared State.
+ */
+public final class PkServer {
+	/** One request: its key, the root's children as text, and the raw body. */
+	public static final class Req {
+		public final String key;
+		public final Map<String, String> params;
+		public final String body;
+
+		Req(String key, Map<String, String> params, String body) {
+			this.key = key;
+			this.params = params;
+			this.body = body;
+		}
+
+		public String get(String name) {
+			String v = params.get(name);
+			return v == null ? "" : v;
+		}
+
+		public int getInt(String name, int fallback) {
+			try {
+				return Integer.parseInt(get(name).trim());
+			} catch (NumberFormatException e) {
+				return fallback;
+			}
+		}
+	}
+
+	private static final Map<String, Function<Req, String>> handlers = new HashMap<String, Function<Req, String>>();
+	private static HttpServer server;
+	public static final State state = new State();
+
+	private PkServer() {
+	}
+
+	public static void register(String key, Function<Req, String> handler) {
+		handlers.put(key, handler);
+	}
+
+	/** Starts the server once, at the port of the app's setting. */
+	public static synchronized void start() throws Exception {
+		if (server != null) {
+			return;
+		}
+		HallRequests.register();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(appSetting("tompkgameurl")).getPort()), 0);
+		server.createContext("/", PkServer::handle);
+		server.start();
+	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
+	static String appSetting(String key) throws Exception {
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream("src/main/assets/tompkgame.properties")) {
+			p.load(in);
+		}
+		return p.getProperty(key);
+	}
+
+	private static void handle(HttpExchange exchange) {
+		try {
+			String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+			Req req = parse(body);
+			Function<Req, String> handler = req.key == null ? null : handlers.get(req.key);
+			String reply;
+			synchronized (state) {
+				reply = handler == null ? null : handler.apply(req);
+			}
+			byte[] out = (reply == null ? "unknown request" : reply).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(out);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			exchange.close();
+		}
+	}
+
+	private static final Pattern ELEMENT = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
+
+	static Req parse(String body) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		Matcher m = ELEMENT.matcher(body);
+		while (m.find()) {
+			params.putIfAbsent(m.group(1), Xml.unescape(m.group(2)));
+		}
+		String key = params.containsKey("a") ? params.get("a") : params.get("cmd");
+		return new Req(key, params, body);
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
