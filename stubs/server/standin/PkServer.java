@@ -51,6 +51,8 @@ public final class PkServer {
 		}
 	}
 
+	/** Files served by GET under the server's address (uploaded avatars, downloads). */
+	public static final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private static final Map<String, Function<Req, String>> handlers = new HashMap<String, Function<Req, String>>();
 	private static HttpServer server;
 	public static final State state = new State();
@@ -80,6 +82,24 @@ public final class PkServer {
 		}
 	}
 
+	/** The server's address, as the app's setting names it (ends with '/'). */
+	public static String url() {
+		try {
+			return appSetting("tompkgameurl");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The user's avatar: the uploaded one, else a plain square in a colour of the user's own. */
+	public static String avatar(State.User u) {
+		String path = "img/" + u.uid + ".png";
+		if (!files.containsKey(path)) {
+			files.put(path, Png.solid(48, 48, 0xff000000 | (u.uid.hashCode() * 0x9E3779B1 & 0xffffff)));
+		}
+		return url() + path;
+	}
+
 	static String appSetting(String key) throws Exception {
 		Properties p = new Properties();
 		try (InputStream in = new FileInputStream("src/main/assets/tompkgame.properties")) {
@@ -90,6 +110,10 @@ public final class PkServer {
 
 	private static void handle(HttpExchange exchange) {
 		try {
+			if ("GET".equals(exchange.getRequestMethod())) {
+				serveFile(exchange);
+				return;
+			}
 			String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 			Req req = parse(body);
 			Function<Req, String> handler = req.key == null ? null : handlers.get(req.key);
@@ -105,6 +129,20 @@ public final class PkServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			exchange.close();
+		}
+	}
+
+	private static void serveFile(HttpExchange exchange) throws Exception {
+		String path = exchange.getRequestURI().getPath().substring(URI.create(url()).getPath().length());
+		byte[] file;
+		synchronized (state) {
+			file = files.get(path);
+		}
+		exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			if (file != null) {
+				os.write(file);
+			}
 		}
 	}
 

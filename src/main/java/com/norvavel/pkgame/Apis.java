@@ -2,12 +2,25 @@ package com.norvavel.pkgame;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.norvavel.pkgame.apis.GameHallService;
 import com.norvavel.pkgame.apis.GameHallServiceImpl;
 import com.norvavel.pkgame.apis.OnPayFinish;
 import com.norvavel.pkgame.apis.PKGameListener;
+import com.norvavel.pkgame.apis.ScoreSubmitter;
 import com.norvavel.pkgame.apis.UserService;
+import com.norvavel.pkgame.service.download.DownloadFileManager;
+import com.norvavel.pkgame.service.download.FileAccessor;
+import com.norvavel.pkgame.service.vo.LoginInfo;
+import com.norvavel.pkgame.service.vo.PushDataInfo;
+import com.norvavel.pkgame.service.vo.UploadReturnInfo;
+import com.norvavel.pkgame.service.vo.UserInfo;
+import com.norvavel.pkgame.synimage.AsyncImage;
 
 import java.util.Properties;
 
@@ -19,19 +32,41 @@ public class Apis {
 	private static Apis instance;
 
 	public static String Uid = "";
+	/** The server address the init request ("801000") gives; requests go here once it is set. */
 	public static String URL = "";
 	public static String Greet = "";
 	public static String PKGAME_VERSION = "3";
 	public static String switch_push = "1";
 	public static Context cpContext;
+	/** The device's community id, sent with every request as the user's identity. */
+	public static String deviceId = "";
+	public static UserInfo userInfo = new UserInfo();
+	public static String sharePic = "";
+	public static String gifPicURL = "";
+	public static String wxAppid = "";
+	public static String isnewuser = "0";
+	public static String newuseraward = "0";
+	public static ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(
+			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	private static int screenWidth, screenHeight;
+
+	public String Appname = "";
+	public AsyncImage asyncImage = new AsyncImage();
 
 	private PKGameListener gameListener;
 	private GameHallService gamehallService = new GameHallServiceImpl();
 	private UserService userService = new UserService();
+	private DownloadFileManager downloadManager = new DownloadFileManager();
+	private FileAccessor fileAccessor = new FileAccessor();
 	private int freeCount;
-	private String cpId, gameId, channelId, version;
+	private String cpId = "00", gameId = "1", channelId = "00", version = "3";
 	/** The first server address, from the tompkgame.properties key tompkgameurl. */
 	private String serverUrl = "";
+	private boolean logining;
+	private LoginInfo loginInfo = new LoginInfo();
+	private PushDataInfo pushDataInfo;
+	/** The server's answer to the last uploaded match score. */
+	public UploadReturnInfo uploadReturnInfo;
 
 	public static Apis getInstance() {
 		if (instance == null) {
@@ -63,6 +98,44 @@ public class Apis {
 			e.printStackTrace();
 		}
 		serverUrl = settings.getProperty("tompkgameurl", "");
+		initPhoneInfo(context);
+		Appname = getAppNameByPackageNameQuan();
+	}
+
+	/** Screen size, community id and the SDK's context, read right after by the hall. */
+	public static void initPhoneInfo(Context context) {
+		if (cpContext == null) {
+			cpContext = context;
+		}
+		DisplayMetrics dm = new DisplayMetrics();
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
+		if (deviceId.length() == 0) {
+			deviceId = getInstance().getIMEI();
+		}
+		if (deviceId.length() == 0) {
+			deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(),
+					android.provider.Settings.Secure.ANDROID_ID);
+			deviceId = deviceId == null ? "" : deviceId;
+		}
+	}
+
+	public static int getScreenWidth() {
+		return screenWidth;
+	}
+
+	public static int getScreenHeight() {
+		return screenHeight;
+	}
+
+	/** A resource of the host app by type and name, as R would give it. */
+	public static int getResIdNew(String type, String name) {
+		return cpContext.getResources().getIdentifier(name, type, cpContext.getPackageName());
+	}
+
+	public static int getResId(String name, String type) {
+		return getResIdNew(type, name);
 	}
 
 	public Context getContext() {
@@ -75,6 +148,103 @@ public class Apis {
 
 	public static String getGreet(Context context) {
 		return Greet;
+	}
+
+	public String getCpId() {
+		return cpId;
+	}
+
+	public String getGameId() {
+		return gameId;
+	}
+
+	public String getChannelId() {
+		return channelId;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	/** Where requests go: the server's own address once known, else the configured first one. */
+	public String getRequestUrl(String path) {
+		return (URL.length() > 0 ? URL : serverUrl) + path;
+	}
+
+	public String getServerUrl() {
+		return serverUrl;
+	}
+
+	public boolean isLogining() {
+		return logining;
+	}
+
+	public void setLogining(boolean logining) {
+		this.logining = logining;
+	}
+
+	public void setLoginInfo(LoginInfo loginInfo) {
+		this.loginInfo = loginInfo;
+	}
+
+	public String getAbout() {
+		return loginInfo.getAbout();
+	}
+
+	public String getLaw() {
+		return loginInfo.getLaw();
+	}
+
+	public String getRecommend() {
+		return loginInfo.getRecommend();
+	}
+
+	/** The balance, avatar, score and name the hall's latest reply gave. */
+	public void setUserInfo(String gold, String imgurl, String score, String nickname,
+			String sex, String age) {
+		userInfo.setBean(gold);
+		userInfo.setImgUrl(imgurl);
+		userInfo.setMonthScore(score);
+		userInfo.setNickName(nickname);
+	}
+
+	public PushDataInfo getPushDataInfo() {
+		return pushDataInfo;
+	}
+
+	public void setPushDataInfo(PushDataInfo pushDataInfo) {
+		this.pushDataInfo = pushDataInfo;
+	}
+
+	public void cleanPushDataInfo() {
+		pushDataInfo = null;
+	}
+
+	public String getAppNameByPackageNameQuan() {
+		ApplicationInfo info = cpContext.getApplicationInfo();
+		return String.valueOf(cpContext.getPackageManager().getApplicationLabel(info));
+	}
+
+	public String getIMEI() {
+		String imei = telephony().getDeviceId();
+		return imei == null ? "" : imei;
+	}
+
+	public String getIMSI() {
+		String imsi = telephony().getSubscriberId();
+		return imsi == null ? "" : imsi;
+	}
+
+	private TelephonyManager telephony() {
+		return (TelephonyManager) cpContext.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	public DownloadFileManager getDownManger() {
+		return downloadManager;
+	}
+
+	public FileAccessor getFileAccessor() {
+		return fileAccessor;
 	}
 
 	public void setGameListener(PKGameListener listener) {
@@ -92,7 +262,7 @@ public class Apis {
 	/** Starts a match in the host game; the game uploads its score through the callback. */
 	public void startGame() {
 		if (gameListener != null) {
-			gameListener.onStartGame(null);
+			gameListener.onStartGame(new ScoreSubmitter());
 		}
 	}
 

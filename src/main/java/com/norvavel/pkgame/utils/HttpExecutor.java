@@ -245,11 +245,11 @@ public final class HttpExecutor {
 		// Only the WAP types get a proxy host; NET and Unknow connect directly.
 		HttpHost host = null;
 		if (APNType.CTWAP.equals(currentApnType))
-			host = new HttpHost("10.0.0.200", Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), Integer.parseInt("80"));
 		else if (APNType.CMWAP.equals(currentApnType))
-			host = new HttpHost("10.0.0.172", Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
 		else if (APNType._3GWAP.equals(currentApnType)) {
-			host = new HttpHost("10.0.0.172", Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
 		}
 		HttpParams localBasicHttpParams = new BasicHttpParams();
 		// 10 s for the connection and 10 s for each socket read.
@@ -294,11 +294,11 @@ public final class HttpExecutor {
 		}
 		HttpHost localHttpHost = null;
 		if (APNType.CTWAP.equals(currentApnType))
-			localHttpHost = new HttpHost("10.0.0.200", Integer.parseInt("80"));
+			localHttpHost = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), Integer.parseInt("80"));
 		else if (APNType.CMWAP.equals(currentApnType))
-			localHttpHost = new HttpHost("10.0.0.172", Integer.parseInt("80"));
+			localHttpHost = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
 		else if (APNType._3GWAP.equals(currentApnType)) {
-			localHttpHost = new HttpHost("10.0.0.172", Integer.parseInt("80"));
+			localHttpHost = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
 		}
 		HttpParams localHttpParams = new BasicHttpParams();
 		localHttpParams.setParameter("Range", "bytes=" + startpos + "-");

@@ -135,9 +135,9 @@ public final class HttpExecutor {
 			// Only CTWAP and CMWAP get a fixed proxy host on port 80. Every other type leaves
 			// hostObj null and connects directly.
 			if (APNType.CTWAP.equals(apnType)) {
-				hostObj = new HttpHost("10.0.0.200", Integer.parseInt("80"));
+				hostObj = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), Integer.parseInt("80"));
 			} else if (APNType.CMWAP.equals(apnType)) {
-				hostObj = new HttpHost("10.0.0.172", Integer.parseInt("80"));
+				hostObj = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
 			}
 			HttpParams httpParams = new BasicHttpParams();
 			// Connect and read timeouts are both 10 seconds.
