@@ -122,6 +122,7 @@ public final class PkServer {
 				reply = handler == null ? null : handler.apply(req);
 			}
 			byte[] out = (reply == null ? "unknown request" : reply).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
 			exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
 			try (OutputStream os = exchange.getResponseBody()) {
 				os.write(out);

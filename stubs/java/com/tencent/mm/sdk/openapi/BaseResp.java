@@ -1,0 +1,7 @@
+package com.tencent.mm.sdk.openapi;
+
+/** Stand-in for the WeChat open SDK (not served in this package layout): called members only. */
+public abstract class BaseResp {
+	public int errCode;
+	public String transaction;
+}
