@@ -89,6 +89,10 @@ public class PKGame extends Activity {
 	 */
 	private ArrayList pageStack = new ArrayList();
 	public static PKGame instance;// 虚拟机中PKGame对象的引用
+	/** The hall's context while it has been opened in this process; the push side sends through it. */
+	public static Context gameContext;
+	/** Install reports then name the channel "p00" instead of the page showing. */
+	public static boolean forceDefaultChannel;
 	public static String fromSource = "";
 	public Handler handler;
 	private static RelativeLayout layout;
@@ -128,6 +132,7 @@ public class PKGame extends Activity {
 		registerReceiver(installReceiver, installFilter);
 
 		instance = this;
+		gameContext = this;
 		AppInit.init(this);
 		new GestureDetector(new GestureListener(this));
 		layout = new RelativeLayout(this);
@@ -252,6 +257,11 @@ public class PKGame extends Activity {
 
 	public final ServiceReceiver getServiceReceiver() {
 		return serviceReceiver;
+	}
+
+	/** The channel an install report names: the page showing. */
+	public String getChannel() {
+		return currentPageId();
 	}
 
 	/**
