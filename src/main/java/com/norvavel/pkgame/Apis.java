@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.norvavel.pkgame.apis.ChargeService;
 import com.norvavel.pkgame.apis.GameHallService;
 import com.norvavel.pkgame.apis.GameHallServiceImpl;
 import com.norvavel.pkgame.apis.OnPayFinish;
@@ -56,6 +57,7 @@ public class Apis {
 	private PKGameListener gameListener;
 	private GameHallService gamehallService = new GameHallServiceImpl();
 	private UserService userService = new UserService();
+	private ChargeService chargeService = new ChargeService();
 	private DownloadFileManager downloadManager = new DownloadFileManager();
 	private FileAccessor fileAccessor = new FileAccessor();
 	private int freeCount;
@@ -257,6 +259,10 @@ public class Apis {
 
 	public UserService getUserService() {
 		return userService;
+	}
+
+	public ChargeService getChargeService() {
+		return chargeService;
 	}
 
 	/** Starts a match in the host game; the game uploads its score through the callback. */

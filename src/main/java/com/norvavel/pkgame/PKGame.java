@@ -142,8 +142,9 @@ public class PKGame extends Activity {
 		adContainer = new LinearLayout(this);
 		adContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// This id is the anchor for the flipper's ABOVE rule below; both places must use the same
-		// value or the pages will overlap the ad strip.
-		adContainer.setId(-1879048191);
+		// positive value (RelativeLayout skips a negative anchor when it orders its children, and
+		// the flipper then gets no height) or the pages will overlap the ad strip.
+		adContainer.setId(1879048191);
 		adContainer.setOrientation(LinearLayout.HORIZONTAL);
 		pageFlipper = new PageFlipper(this, this);
 		pageFlipper.setInAnimation(this, android.R.anim.slide_in_left);
@@ -159,7 +160,7 @@ public class PKGame extends Activity {
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// The flipper fills the space from the top down to the ad container, which is pinned to
 		// the bottom.
-		flipperParams.addRule(RelativeLayout.ABOVE, -1879048191);
+		flipperParams.addRule(RelativeLayout.ABOVE, 1879048191);
 		flipperParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 		layout.addView(adContainer, adParams);
@@ -281,7 +282,7 @@ public class PKGame extends Activity {
 	 * This maps a page id to its loading text and page class. Unknown ids fall back to HomePage
 	 * with the default text. Keep these ids in step with fetchPageData.
 	 */
-	private void openPage(String pageId, Object param) {
+	public final void openPage(String pageId, Object param) {
 
 		Class c = HomePage.class;
 		String str = "正在加载";
@@ -484,7 +485,7 @@ public class PKGame extends Activity {
 			if (backToCurrent)
 				pushCurrentPage();
 			clearPages();
-			DeletablePage.create(this, pageFlipper).onDelete();
+			DeletablePage.create(this, pageFlipper).show();
 		} else if (DeleteConfirmPage.class.equals(pageClass)) {
 			if (backToCurrent)
 				pushCurrentPage();
@@ -564,20 +565,20 @@ public class PKGame extends Activity {
 		} else if ("p03".equals(pageId)) {
 			data = Apis.getInstance().getGamehallService().getHotGames(1, "c08");
 		} else if ("p04".equals(pageId)) {
-			data = Apis.getInstance().getGamehallService().getPrizeList("001");
+			data = Apis.getInstance().getGamehallService().getPrizeInfo("001");
 		} else if ("p05".equals(pageId)) {
 			data = Apis.getInstance().getUserService().getUserInfo();
 		} else if ("p06".equals(pageId)) {
 			// A non-String param (for example the Integer 0 from openType 0) falls back to "".
 			if ((param != null) && (param instanceof String))
-				data = Apis.getInstance().getGamehallService().getAchievements((String) param);
+				data = Apis.getInstance().getGamehallService().getRanking((String) param);
 			else {
-				data = Apis.getInstance().getGamehallService().getAchievements("");
+				data = Apis.getInstance().getGamehallService().getRanking("");
 			}
 		} else if ("p09".equals(pageId)) {
-			data = Apis.getInstance().getGamehallService().getRanking(0, 1);
+			data = Apis.getInstance().getGamehallService().getMoreGames(0, 1);
 		} else if ("p10".equals(pageId)) {
-			data = Apis.getInstance().getGamehallService().getMoreGames();
+			data = Apis.getInstance().getGamehallService().getAchievements();
 		} else {
 			"p14".equals(pageId);
 		}

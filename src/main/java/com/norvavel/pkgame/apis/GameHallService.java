@@ -20,6 +20,10 @@ import com.pkgame.sdk.LookupCommand;
 import com.pkgame.sdk.SearchCommand;
 import com.pkgame.sdk.RangeCommand;
 import com.pkgame.sdk.TextTripleCommand;
+import com.pkgame.sdk.DetailData;
+import com.pkgame.sdk.FormData;
+import com.pkgame.sdk.ListData;
+import com.pkgame.sdk.AchievementData;
 import com.norvavel.pkgame.apis.cmds.GetPrizeInfo;
 
 import java.util.List;
@@ -98,6 +102,19 @@ public interface GameHallService {
 	 * A GetPrizeInfo reads the user id when it is constructed, not when it is sent.
 	 */
 	public GetPrizeInfo getPrizeInfo(String paramString);
+
+	/**
+	 * The hall's pages' data. Each blocks until the server answers and gives null when it does
+	 * not: the good games (kind 0) or the challenge letters (kind 1), the heroes' ranking, more
+	 * games, the user's battle honours. from is the statistics code of the page's entry.
+	 */
+	public DetailData getHotGames(int kind, String from);
+
+	public FormData getRanking(String from);
+
+	public ListData getMoreGames(int type, int pn);
+
+	public AchievementData getAchievements();
 
 	/**
 	 * Takes command objects of the types returned by requestGameInfo and requestRange.

@@ -3,7 +3,13 @@ package com.norvavel.pkgame.apis;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.norvavel.ad.sdk.utils.ErrorMsg;
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.apis.cmds.GetPrizeInfo;
+import com.norvavel.pkgame.utils.HttpExecutor;
+import com.pkgame.sdk.AchievementData;
+import com.pkgame.sdk.DetailData;
+import com.pkgame.sdk.FormData;
 import com.pkgame.sdk.GameCallback;
 import com.pkgame.sdk.GameInfoCommand;
 import com.pkgame.sdk.GameListListener;
@@ -15,6 +21,7 @@ import com.pkgame.sdk.HallSettingsCommand;
 import com.pkgame.sdk.HallStatusCommand;
 import com.pkgame.sdk.IndexCommand;
 import com.pkgame.sdk.IndexedNameCommand;
+import com.pkgame.sdk.ListData;
 import com.pkgame.sdk.LookupCommand;
 import com.pkgame.sdk.NamedIndexCommand;
 import com.pkgame.sdk.PageCommand;
@@ -22,6 +29,7 @@ import com.pkgame.sdk.PairRangeCommand;
 import com.pkgame.sdk.RangeCommand;
 import com.pkgame.sdk.SearchCommand;
 import com.pkgame.sdk.TextTripleCommand;
+import com.pkgame.sdk.XmlCommand;
 
 import java.util.List;
 
@@ -88,7 +96,7 @@ public class GameHallServiceImpl implements GameHallService {
 	}
 
 	public HallSettingsCommand requestHallSettings() {
-		return null;
+		return send(new HallSettingsCommand());
 	}
 
 	public PageCommand requestPage(int i1, int i2) {
@@ -128,7 +136,33 @@ public class GameHallServiceImpl implements GameHallService {
 	}
 
 	public GetPrizeInfo getPrizeInfo(String cardType) {
-		return null;
+		return send(new GetPrizeInfo(cardType));
+	}
+
+	public DetailData getHotGames(int kind, String from) {
+		return send(new DetailData(kind, from));
+	}
+
+	public FormData getRanking(String from) {
+		return send(new FormData(from));
+	}
+
+	public ListData getMoreGames(int type, int pn) {
+		return send(new ListData(type, pn, Apis.getInstance().getGameId()));
+	}
+
+	public AchievementData getAchievements() {
+		return send(new AchievementData());
+	}
+
+	/** Sends the command to the server and gives it back read, or null when the server failed. */
+	static <T extends XmlCommand> T send(T command) {
+		try {
+			HttpExecutor.getInstance().sendRequest(Apis.cpContext, Apis.getInstance().getRequestUrl(""), command);
+			return command;
+		} catch (ErrorMsg e) {
+			return null;
+		}
 	}
 
 	public void showGameInfo(Activity activity, GameInfoCommand info, String s, RangeCommand range) {

@@ -1,0 +1,9 @@
+package com.pkgame.sdk;
+
+/**
+ * What a page opened with showPage shows: a title and a text.
+ */
+public class ItemData {
+	public String title;
+	public String text;
+}
