@@ -27,7 +27,7 @@ public class NetStateListeren extends BroadcastReceiver{
 			PendingIntent pIntent = PendingIntent.getActivity(context, 0, new android.content.Intent(), 0);
 			NotificationHolder.notification.setLatestEventInfo(context, "取消下载", "取消下载", pIntent);
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.notifyAll();
+			nm.notify(NotificationHolder.notificationId, NotificationHolder.notification);
 			context.unregisterReceiver(this);
 		}
 	}
