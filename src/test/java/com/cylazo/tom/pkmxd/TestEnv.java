@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import standin.AdServer;
 import standin.PkServer;
 
 /**
@@ -23,6 +24,7 @@ public final class TestEnv {
 		System.setProperty("pkgame.proxy.cmwap", "127.0.0.1");
 		System.setProperty("pkgame.proxy.ctwap", "127.0.0.1");
 		PkServer.start();
+		AdServer.start();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
