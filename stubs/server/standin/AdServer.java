@@ -49,7 +49,7 @@ public final class AdServer {
 		ads.add(new Ad("PK擂台：天天对战赢金豆", 0xffe53935));
 		ads.add(new Ad("流星射手：新关卡上线", 0xff1e88e5));
 		ads.add(new Ad("好友对战：邀请好友一起PK", 0xff43a047));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server = PkServer.bind(80);
 		server.createContext(path("tomadurl"), AdServer::ad);
 		server.createContext(path("statisticurl"), AdServer::record);
 		server.start();

@@ -2,6 +2,11 @@ package com.norvavel.pkgame.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cylazo.tom.pkmxd.TestEnv;
 import com.norvavel.ad.sdk.utils.ErrorMsg;
@@ -12,6 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -61,6 +74,36 @@ public class HttpExecutorTest {
 			return "";
 		});
 		assertFailsAfterRetry("test-empty");
+	}
+
+	@Test
+	public void offWifiTheRetryGoesThroughTheConfiguredProxyOnly() throws Exception {
+		List<String> proxied = new ArrayList<String>();
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0);
+		proxy.createContext("/", exchange -> {
+			proxied.add(exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(502, -1);
+			exchange.close();
+		});
+		proxy.start();
+		System.setProperty("pkgame.proxy.cmwap", "127.0.0.2");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		try {
+			PkServer.register("test-proxy", req -> {
+				calls.incrementAndGet();
+				return null;
+			});
+			send("test-proxy");
+			fail("no ErrorMsg");
+		} catch (ErrorMsg e) {
+			assertEquals(1, calls.get());
+			assertEquals(Arrays.asList(PkServer.url()), proxied);
+		} finally {
+			proxy.stop(0);
+		}
 	}
 
 	@Test
