@@ -61,12 +61,12 @@ public class DrawSMS {
 			tempX = (WIDTH - rowSize[i] * shop[0].getWidth()) / (rowSize[i] + 1);
 			tempJGX = tempX;
 			for (int j = 0; j < rowSize[i]; j++) {
-				if ((i * row + j) == index) {// 选中
+				if ((i * rowSize[0] + j) == index) {// 选中
 					tempIndex = 0;
 				} else {
 					tempIndex = shop.length / 2 ;
 				}
-				g.drawImage(shop[i * row + j + tempIndex], (tempJGX + shop[0].getWidth()) * j
+				g.drawImage(shop[i * rowSize[0] + j + tempIndex], (tempJGX + shop[0].getWidth()) * j
 						+ tempX, (tempJGY + shop[0].getHeight()) * i + tempY, Graphics.TOP | Graphics.LEFT);
 			}
 		}

@@ -254,6 +254,7 @@ public class Game extends MIDlet {
 											gameCanvas.is_pb = false;
 											if (success) { // 成功
 												canvas.gameState = 5;
+												canvas.sms_buyYJ.hasSendNum = canvas.sms_buyYJ.needSendNum;
 												Game.instance.canvas.sms_buyYJ.save();
 
 												canvas.player.life = 5;

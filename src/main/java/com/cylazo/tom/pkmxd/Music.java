@@ -23,7 +23,7 @@ public static VolumeControl bass_vc;
 		str = name;
 		try {
 			in = DeviceManager.device.getResourceAsStream(name);
-			player = Manager.createPlayer(name);
+			player = Manager.createPlayer(in, MIDI);
 			if (player != null) {
 				// Loop count 5000 keeps the track repeating, and realizing and prefetching here
 				// leaves start() less work.
