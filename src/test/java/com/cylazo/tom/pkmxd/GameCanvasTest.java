@@ -15,11 +15,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
 import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.service.LoginTest;
 
 import java.util.function.BooleanSupplier;
 
@@ -149,16 +151,21 @@ public class GameCanvasTest {
 	}
 
 	@Test
-	public void pkMatchSendsItsScoreOrSaysItCannot() throws Exception {
+	public void pkEntryOpensTheHallAndAMatchUploadsItsScoreOrSaysItCannot() throws Exception {
 		TestEnv.start();
 		MeteoroidActivity a = GameDriver.start();
 		gameCanvas c = Game.instance.canvas;
-		int[] sent = { -1 };
+		press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("com.norvavel.pkgame.activity.PKMainTabHostActivity", nextStarted().getComponent().getClassName());
+
+		LoginTest.login(new boolean[2]);
+		Apis.getInstance().uploadReturnInfo = null;
 		Apis.getInstance().startGame();
-		Game.instance.invoke = (context, score, extra) -> sent[0] = score;
 		waitFor("the match", () -> c.gameState == gameCanvas.ST_PLAY);
 		endRun(a, c, 7);
-		waitFor("the score", () -> sent[0] == 7);
+		waitFor("the upload", () -> Apis.getInstance().uploadReturnInfo != null);
+		assertEquals("7", nextStarted().getStringExtra("score"));
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -168,6 +175,11 @@ public class GameCanvasTest {
 		waitFor("the match", () -> c.gameState == gameCanvas.ST_PLAY);
 		endRun(a, c, 3);
 		waitFor("the no-network message", () -> "无法连接网络，上传积分失败。".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static Intent nextStarted() throws Exception {
+		waitFor("an activity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test

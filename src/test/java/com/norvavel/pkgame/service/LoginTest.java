@@ -40,7 +40,7 @@ public class LoginTest {
 		Apis.getInstance().init(RuntimeEnvironment.getApplication(), 0, "00", "1", "00", "3");
 	}
 
-	static void waitFor(BooleanSupplier done) throws Exception {
+	public static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
@@ -55,7 +55,8 @@ public class LoginTest {
 		}
 	}
 
-	static BaseActivity login(boolean[] result) throws Exception {
+	/** Logs in through an SDK screen, as the hall does before a match. */
+	public static BaseActivity login(boolean[] result) throws Exception {
 		BaseActivity screen = Robolectric.buildActivity(Screen.class).setup().get();
 		screen.loadData(ok -> {
 			result[0] = true;
@@ -79,16 +80,12 @@ public class LoginTest {
 
 	@Test
 	public void withoutTheServerTheScreenShowsTheNetworkError() throws Exception {
-		PkServer.stop();
-		try {
-			login(loggedIn);
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			assertEquals(false, loggedIn[1]);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("网络连接不给力，请稍后再试", shadowOf(dialog).getMessage().toString());
-		} finally {
-			PkServer.start();
-		}
+		Apis.URL = "http://127.0.0.1:1/";
+		login(loggedIn);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(false, loggedIn[1]);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络连接不给力，请稍后再试", shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test
