@@ -143,6 +143,19 @@ public class FriendInfosActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(Apis.getResIdNew("id", "iv_back"));
 		rlCardAll = (RelativeLayout) findViewById(Apis.getResIdNew("id",
 				"rl_card_all"));
+		btn_add = (Button) findViewById(Apis.getResIdNew("id", "btn_add"));
+		friend_info_tv_funs = (TextView) findViewById(Apis.getResIdNew("id", "friend_info_tv_funs"));
+		imageview1 = (ImageView) findViewById(Apis.getResIdNew("id", "imageView1"));
+		imageview2 = (ImageView) findViewById(Apis.getResIdNew("id", "imageView2"));
+		imageview3 = (ImageView) findViewById(Apis.getResIdNew("id", "imageView3"));
+		btn_challenge = (Button) findViewById(Apis.getResIdNew("id", "btn_challenge"));
+		btn_challenge.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				doChallenge();
+			}
+		});
 		ivBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override

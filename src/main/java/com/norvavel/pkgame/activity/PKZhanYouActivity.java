@@ -137,7 +137,6 @@ public class PKZhanYouActivity extends BaseActivity {
                     // NUMS. For example, yzPageNums 3 with NUMS 5 gives 15 rows.
                     MobileEduService.getInstance().getFriendsListInfo(PKZhanYouActivity.this, "", 1, yzPageNums * NUMS);
                 } else {
-                    yzPageNums++;
                     MobileEduService.getInstance().getFriendsListInfo(PKZhanYouActivity.this, "", yzPageNums, NUMS);
                 }
             }
