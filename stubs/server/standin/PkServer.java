@@ -70,9 +70,27 @@ public final class PkServer {
 			return;
 		}
 		HallRequests.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(appSetting("tompkgameurl")).getPort()), 0);
+		BoardRequests.register();
+		server = bind(URI.create(appSetting("tompkgameurl")).getPort());
 		server.createContext("/", PkServer::handle);
 		server.start();
+	}
+
+	/**
+	 * Binds 127.0.0.1:port, waiting while another run on this machine holds it (up to 10 min), so
+	 * that runs side by side take turns.
+	 */
+	static HttpServer bind(int port) throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				if (i >= 600) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
 	}
 
 	public static synchronized void stop() {

@@ -109,7 +109,7 @@ public class GauntletInfoViewActivity extends BaseActivity implements View.OnCli
 					"战书已发出！已通知" + invited.size() + "位好友");
 		} else {
 			showResult("gauntlet_sendfail_dialog_tom", "g_sendfail_close", "g_sendfail_textview",
-					"战书发送失败：" + baseInfo.getResult());
+					"下战书失败！豆不足，或你已有一封进行中的战书");
 		}
 	}
 

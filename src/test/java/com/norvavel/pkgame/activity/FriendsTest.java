@@ -1,0 +1,67 @@
+package com.norvavel.pkgame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylazo.tom.pkmxd.R;
+import com.norvavel.pkgame.pullToFresh.PullToRefreshListView;
+import com.norvavel.pkgame.service.vo.ChallengeInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BoardRequests;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+	/** Seven players met in two arenas: a page of five, a pull for the next two, a row's card and its challenge. */
+	@Test
+	public void theFriendsPageInAndARowOpensThePlayerCardAndItsChallenge() throws Exception {
+		State.User me = BoardEnv.login(1000);
+		State.User[] met = new State.User[7];
+		for (int i = 0; i < met.length; i++) {
+			met[i] = BoardEnv.player("战友" + i + "号选手", 10 * i, i);
+		}
+		BoardEnv.arena(me, met[0], met[1], met[2], met[3], met[4]);
+		BoardEnv.arena(met[5], me, met[6]);
+		PKZhanYouActivity friends = Robolectric.buildActivity(PKZhanYouActivity.class).setup().get();
+		PullToRefreshListView pull = friends.findViewById(R.id.listViewYingzhan);
+		ListView list = pull.getRefreshableView();
+		BoardEnv.waitFor(() -> list.getCount() == 5);
+		BoardEnv.pull(pull, false);
+		BoardEnv.waitFor(() -> list.getCount() == 7);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		list.getChildAt(0).findViewById(R.id.touxiang).performClick();
+		Intent open = shadowOf(friends).getNextStartedActivity();
+		assertEquals(FriendInfosActivity.class.getName(), open.getComponent().getClassName());
+		FriendInfosActivity card = Robolectric.buildActivity(FriendInfosActivity.class, open).setup().get();
+		BoardEnv.waitFor(() -> card.findViewById(R.id.rl_card_all).getVisibility() == View.VISIBLE);
+		assertEquals("战友0号选···", text(card, R.id.friend_info_tv_name));
+		assertEquals("20", text(card, R.id.friend_info_tv_sex_age));
+		assertEquals("排名：" + (BoardRequests.monthRanking().indexOf(met[0]) + 1) + "名", text(card, R.id.friend_info_tv_row));
+		assertEquals("PK战绩： 打擂1    |    0胜    |    胜率0%", text(card, R.id.result));
+
+		card.findViewById(R.id.btn_challenge).performClick();
+		Intent letter = shadowOf(card).getNextStartedActivity();
+		assertEquals(GauntletInfoViewActivity.class.getName(), letter.getComponent().getClassName());
+		assertEquals("friend", letter.getStringExtra("from"));
+		ChallengeInfo challenge = (ChallengeInfo) letter.getSerializableExtra("challengeInfo");
+		assertEquals("战友0号选手", challenge.getContestantList().get(0).getNickname());
+		assertEquals(standin.PkServer.avatar(met[0]), letter.getStringExtra("img"));
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
