@@ -47,6 +47,30 @@ public final class BoardRequests {
 		PkServer.register("903017", BoardRequests::playerCard);
 		PkServer.register("903000", BoardRequests::monthBoard);
 		PkServer.register("903004", BoardRequests::pkRank);
+		seed(Integer.getInteger("standin.players", 0));
+	}
+
+	/**
+	 * Setting standin.players=N (none by default): N other players already on the platform, in
+	 * pairs in open arenas, with month scores and wins, for a start to show guesses, boards and
+	 * arenas to join.
+	 */
+	static void seed(int n) {
+		Battle b = null;
+		for (int i = 1; i <= n; i++) {
+			User u = PkServer.state.userOfDevice("standin-player-" + i);
+			u.newUser = false;
+			u.sex = String.valueOf(i % 2);
+			u.age = String.valueOf(18 + i);
+			u.monthScore = u.historyScore = 1000 * (n + 1 - i) + 37 * i;
+			u.battlewincount = (n + 1 - i) / 2;
+			u.battlecount = u.battlewincount + i % 3;
+			if (i % 2 == 1) {
+				b = PkServer.state.newBattle(u, HallRequests.ARENA_COST, HallRequests.ARENA_HOURS * 3600 * 1000);
+			} else {
+				PkServer.state.join(b, u);
+			}
+		}
 	}
 
 	/** The guess ids ("battleid-type") the user may still place, oldest arena first. */

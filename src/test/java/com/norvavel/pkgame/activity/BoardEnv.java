@@ -71,6 +71,27 @@ final class BoardEnv {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/** Waits for the latest dialog to show that text, and answers it. */
+	static android.app.Dialog dialogWith(String text) throws Exception {
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && findText(
+				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
+	/** The shown view with that text in the tree, or null. */
+	static View findText(View v, String text) {
+		if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	/** A finger pulling the list down from its top (refresh) or up from its bottom (more). */
 	static void pull(View list, boolean fromTop) {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,6 @@ import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cylazo.tom.pkmxd.R;
 import com.norvavel.pkgame.Apis;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,9 +117,7 @@ public class GauntletTest {
 
 		((EditText) letter.findViewById(R.id.et_talk)).setText("敢来应战吗？");
 		letter.findViewById(R.id.btn_tiaozhan).performClick();
-		BoardEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog ok = ShadowDialog.getLatestDialog();
-		assertEquals("战书已发出！已通知2位好友", ((TextView) ok.findViewById(R.id.g_sendok_textview)).getText().toString());
+		Dialog ok = BoardEnv.dialogWith("战书已发出！已通知2位好友");
 		assertEquals(800, me.bean);
 		assertEquals("800", Apis.userInfo.getBean());
 		assertEquals(me, PkServer.state.battles.values().iterator().next().owner);
@@ -135,10 +131,7 @@ public class GauntletTest {
 				new Intent().putExtra("from", "challenge")).setup().get();
 		assertEquals("向所有玩家下战书", text(again, R.id.g_head_name));
 		again.findViewById(R.id.btn_tiaozhan).performClick();
-		BoardEnv.waitFor(() -> ShadowDialog.getLatestDialog() != ok);
-		Dialog fail = ShadowDialog.getLatestDialog();
-		assertEquals("下战书失败！豆不足，或你已有一封进行中的战书",
-				((TextView) fail.findViewById(R.id.g_sendfail_textview)).getText().toString());
+		BoardEnv.dialogWith("下战书失败！豆不足，或你已有一封进行中的战书");
 		assertEquals(800, me.bean);
 	}
 
