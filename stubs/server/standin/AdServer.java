@@ -43,12 +43,14 @@ public final class AdServer {
 	}
 
 	public static synchronized void start() throws Exception {
-		if (server != null) {
+		if (PkServer.owns(server, 80)) {
 			return;
 		}
-		ads.add(new Ad("PK擂台：天天对战赢金豆", 0xffe53935));
-		ads.add(new Ad("流星射手：新关卡上线", 0xff1e88e5));
-		ads.add(new Ad("好友对战：邀请好友一起PK", 0xff43a047));
+		if (server == null) {
+			ads.add(new Ad("PK擂台：天天对战赢金豆", 0xffe53935));
+			ads.add(new Ad("流星射手：新关卡上线", 0xff1e88e5));
+			ads.add(new Ad("好友对战：邀请好友一起PK", 0xff43a047));
+		}
 		server = PkServer.bind(80);
 		server.createContext(path("tomadurl"), AdServer::ad);
 		server.createContext(path("statisticurl"), AdServer::record);

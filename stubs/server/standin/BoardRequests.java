@@ -60,6 +60,7 @@ public final class BoardRequests {
 		for (int i = 1; i <= n; i++) {
 			User u = PkServer.state.userOfDevice("standin-player-" + i);
 			u.newUser = false;
+			u.nickname = "选手" + i;
 			u.sex = String.valueOf(i % 2);
 			u.age = String.valueOf(18 + i);
 			u.monthScore = u.historyScore = 1000 * (n + 1 - i) + 37 * i;

@@ -66,7 +66,7 @@ public final class PkServer {
 
 	/** Starts the server once, at the port of the app's setting. */
 	public static synchronized void start() throws Exception {
-		if (server != null) {
+		if (owns(server, URI.create(appSetting("tompkgameurl")).getPort())) {
 			return;
 		}
 		HallRequests.register();
@@ -77,13 +77,20 @@ public final class PkServer {
 	}
 
 	/**
-	 * Binds 127.0.0.1:port, waiting while another run on this machine holds it (up to 10 min), so
-	 * that runs side by side take turns.
+	 * Binds 127.0.0.1:port. A server of another Robolectric sandbox of this JVM (each sandbox has
+	 * its own copy of these classes) gives the port up; while another run on this machine holds it,
+	 * this waits (up to 10 min), so that runs side by side take turns.
 	 */
 	static HttpServer bind(int port) throws Exception {
+		HttpServer old = (HttpServer) System.getProperties().get("standin.port." + port);
+		if (old != null) {
+			old.stop(0);
+		}
 		for (int i = 0;; i++) {
 			try {
-				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				HttpServer bound = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				System.getProperties().put("standin.port." + port, bound);
+				return bound;
 			} catch (java.net.BindException e) {
 				if (i >= 600) {
 					throw e;
@@ -91,6 +98,11 @@ public final class PkServer {
 				Thread.sleep(1000);
 			}
 		}
+	}
+
+	/** Whether server is the one serving port in this JVM. */
+	static boolean owns(HttpServer server, int port) {
+		return server != null && System.getProperties().get("standin.port." + port) == server;
 	}
 
 	public static synchronized void stop() {
