@@ -70,9 +70,27 @@ public final class PkServer {
 			return;
 		}
 		HallRequests.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(appSetting("tompkgameurl")).getPort()), 0);
+		MeRequests.register();
+		server = bind(URI.create(appSetting("tompkgameurl")).getPort());
 		server.createContext("/", PkServer::handle);
 		server.start();
+	}
+
+	/**
+	 * Binds 127.0.0.1:port, waiting while another run on this machine holds it (up to 10 min), so
+	 * that runs side by side take turns.
+	 */
+	static HttpServer bind(int port) throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				if (i >= 600) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
 	}
 
 	public static synchronized void stop() {
@@ -91,13 +109,16 @@ public final class PkServer {
 		}
 	}
 
-	/** The user's avatar: the uploaded one, else a plain square in a colour of the user's own. */
+	/**
+	 * The user's avatar: the uploaded one (its address names its upload, so a new one is fetched
+	 * anew), else a plain square in a colour of the user's own.
+	 */
 	public static String avatar(State.User u) {
 		String path = "img/" + u.uid + ".png";
 		if (!files.containsKey(path)) {
 			files.put(path, Png.solid(48, 48, 0xff000000 | (u.uid.hashCode() * 0x9E3779B1 & 0xffffff)));
 		}
-		return url() + path;
+		return url() + path + (u.avatarUploads > 0 ? "?v=" + u.avatarUploads : "");
 	}
 
 	static String appSetting(String key) throws Exception {

@@ -23,6 +23,8 @@ public final class State {
 		public int battlewincount;
 		public boolean newUser = true;
 		public String lastLoginDay = "";
+		public String birthday = "", constellation = "", mobile = "", email = "";
+		public int avatarUploads;
 	}
 
 	/** One arena: its owner, pool, members with their best scores, and its news. */

@@ -396,8 +396,8 @@ public class ActivityArena extends BaseActivity {
 				} else if ("1".equals(isApply)) {
 
 					try {
-						// These values are written for the game side to read once this activity
-						// closes. commit() writes synchronously before finishActivity().
+						// These values are written for the game side to read once the match starts.
+						// commit() writes synchronously before finishActivity().
 						Apis.cpContext
 								.getSharedPreferences(
 										"pkgame_playgame", 0)
@@ -412,6 +412,7 @@ public class ActivityArena extends BaseActivity {
 								.commit();
 
 						ActivityArena.finishActivity();
+						Apis.getInstance().startGame();
 					} catch (Exception e) {
 						System.out.print("调用 游戏异常");
 					}

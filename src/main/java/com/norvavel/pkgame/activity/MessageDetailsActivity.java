@@ -44,13 +44,6 @@ public class MessageDetailsActivity extends BaseActivity {
 		TextView right = (TextView) findViewById(Apis.getResIdNew("id", "tv_right"));
 		right.setVisibility(View.GONE);
 		
-		tvLeft.setOnClickListener(new View.OnClickListener() {
-		
-			@Override
-			public void onClick(View v) {
-			}
-		});
-		
 		tvTitle = (TextView) findViewById(Apis.getResIdNew("id", "title"));
 		tvContent = (TextView) findViewById(Apis.getResIdNew("id", "content"));
 		tvTime = (TextView) findViewById(Apis.getResIdNew("id", "time"));

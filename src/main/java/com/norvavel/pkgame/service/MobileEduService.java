@@ -128,6 +128,13 @@ public class MobileEduService {
 				Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
 	}
 
+	/** Saves the user's profile: nickname, sex, birthday with its age and sign, phone and email ("902041"). */
+	public void updateUserInfo(ConsumerDataListener l, UserInfo u) {
+		request(l, "902041", BaseInfo.class, 1, "nickname", u.getNickName(), "sex", u.getSex(), "birthday",
+				u.getBirthday(), "age", u.getAge(), "constellation", u.getConstellation(), "mobile", u.getMobile(),
+				"email", u.getEmail());
+	}
+
 	/** Joins an arena ("901174"). */
 	public void acceptChallenge(ConsumerDataListener l, String from, String battleId) {
 		request(l, "901174", ZhanBaoDetailInfo.class, 1, "from", from, "battleid", battleId);
