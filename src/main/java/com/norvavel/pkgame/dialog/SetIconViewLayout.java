@@ -130,6 +130,7 @@ public class SetIconViewLayout extends LinearLayout{
 			tvnumber1.setTextSize(16);
 			tvnumber1.setLayoutParams(paward);
 			
+			llaward.addView(ivaward);
 			llaward.addView(tvaward);
 			llaward.addView(tvnumber);
 			llaward.addView(tvnumber1);
@@ -154,6 +155,8 @@ public class SetIconViewLayout extends LinearLayout{
 			tvcamera.setTextSize(18);
 			tvcamera.setGravity(Gravity.CENTER);
 			tvcamera.setLayoutParams(pcamera);
+			llcamera.addView(ivcamera);
+			llcamera.addView(tvcamera);
 			
 			llphoto = new LinearLayout(getContext());
 			llphoto.setBackgroundResource(Apis.getResIdNew("drawable", "btn_me_local"));
@@ -171,6 +174,8 @@ public class SetIconViewLayout extends LinearLayout{
 			tvphoto.setTextSize(18);
 			tvphoto.setGravity(Gravity.CENTER);
 			tvphoto.setLayoutParams(pcamera);
+			llphoto.addView(ivphoto);
+			llphoto.addView(tvphoto);
 
 			/**
 			奖励、拍照及本地相册的布局参数
