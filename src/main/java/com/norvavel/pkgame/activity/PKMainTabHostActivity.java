@@ -126,6 +126,8 @@ public class PKMainTabHostActivity extends TabActivity {
                 int pos = 0;
                 if (tabId.equals("tag1")) {
                     pos = 0;
+                } else if (tabId.equals("tag2")) {
+                    pos = 1;
                 } else if (tabId.equals("tag3")) {
                     pos = 2;
                 } else if (tabId.equals("tag4")) {

@@ -386,9 +386,11 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                     // Pull from the bottom: pn is advanced before the request. handlerDisplay
                     // steps it back when the page turns out empty.
                     pn++;
-                    // The cap compares num, the page size, against 50. Once it trips, the spinner
-                    // is stopped here because no request goes out and handlerDisplay will not run.
-                    if (num >= 50) {
+                    // The cap compares the rows the pages would hold against 50. Once it trips, the
+                    // page is stepped back and the spinner stopped here, because no request goes
+                    // out and handlerDisplay will not run.
+                    if (pn * num > 50) {
+                        pn--;
                         Toast.makeText(getApplicationContext(), "亲，最多加载50条历史数据", 1).show();
                         listViewToRefresh.onRefreshComplete();
                     } else {

@@ -1,5 +1,6 @@
 package com.cylazo.tom.pkmxd;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -8,8 +9,10 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pass-through shadows (robolectric.properties) so that a TabActivity's Intent tabs really start
@@ -30,6 +33,20 @@ public class TabShadows {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class TabSpecShadow {
+	}
+
+	/** A tab's activity knows its tab host as getParent(), as on a device. */
+	@Implements(Activity.class)
+	public static class ActivityShadow extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
+		@Implementation
+		@Override
+		protected Activity getParent() {
+			Activity set = super.getParent();
+			return set != null ? set : (Activity) ReflectionHelpers.getField(activity, "mParent");
+		}
 	}
 
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
