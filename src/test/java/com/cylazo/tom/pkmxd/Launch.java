@@ -238,8 +238,8 @@ public class Launch {
 	private View find(View root, String what) {
 		for (String pkg : new String[] { root.getContext().getPackageName(), "android" }) {
 			int id = root.getResources().getIdentifier(what, "id", pkg);
-			View v = id == 0 ? null : root.findViewById(id);
-			if (v != null && v.isShown()) {
+			View v = id == 0 ? null : findId(root, id);
+			if (v != null) {
 				return v;
 			}
 		}
@@ -248,6 +248,25 @@ public class Launch {
 			throw new IllegalArgumentException("no view " + what);
 		}
 		return v;
+	}
+
+	/** By id, also inside a window shown in another (a tab's activity), which findViewById skips. */
+	private View findId(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = findId(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	private View findText(View v, String text) {
