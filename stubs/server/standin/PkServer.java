@@ -70,6 +70,7 @@ public final class PkServer {
 			return;
 		}
 		HallRequests.register();
+		BoardRequests.register();
 		server = bind(URI.create(appSetting("tompkgameurl")).getPort());
 		server.createContext("/", PkServer::handle);
 		server.start();
