@@ -71,6 +71,7 @@ public final class PkServer {
 		}
 		HallRequests.register();
 		BoardRequests.register();
+		MeRequests.register();
 		server = bind(URI.create(appSetting("tompkgameurl")).getPort());
 		server.createContext("/", PkServer::handle);
 		server.start();
@@ -121,13 +122,16 @@ public final class PkServer {
 		}
 	}
 
-	/** The user's avatar: the uploaded one, else a plain square in a colour of the user's own. */
+	/**
+	 * The user's avatar: the uploaded one (its address names its upload, so a new one is fetched
+	 * anew), else a plain square in a colour of the user's own.
+	 */
 	public static String avatar(State.User u) {
 		String path = "img/" + u.uid + ".png";
 		if (!files.containsKey(path)) {
 			files.put(path, Png.solid(48, 48, 0xff000000 | (u.uid.hashCode() * 0x9E3779B1 & 0xffffff)));
 		}
-		return url() + path;
+		return url() + path + (u.avatarUploads > 0 ? "?v=" + u.avatarUploads : "");
 	}
 
 	static String appSetting(String key) throws Exception {
