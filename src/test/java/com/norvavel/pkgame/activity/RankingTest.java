@@ -3,20 +3,58 @@ package com.norvavel.pkgame.activity;
 import static com.norvavel.pkgame.activity.FriendsTest.text;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylazo.tom.pkmxd.R;
+import com.norvavel.pkgame.apis.ScoreSubmitter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
+
+	/** The month board in the stand-in's score order (long names cut, the user's row "我"); an uploaded score moves him up. */
+	@Test
+	public void theMonthBoardFollowsTheScoresAndAnUploadedScoreMovesTheUserUp() throws Exception {
+		State.User me = BoardEnv.login(1000);
+		me.monthScore = 0;
+		BoardEnv.player("月榜名字很长的玩家", 999999, 0);
+		BoardEnv.player("月二", 999998, 0);
+		BoardEnv.player("月三", 999997, 0);
+		ActivityTopBoard before = board();
+		ListView rows = before.findViewById(R.id.listView_game);
+		assertEquals("月榜名字···", name(rows, 0));
+		assertEquals("月二", name(rows, 1));
+		assertEquals("月三", name(rows, 2));
+		assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.iv_rank).getVisibility());
+
+		new ScoreSubmitter().submitScore(before, 1000000, "");
+		ListView now = board().findViewById(R.id.listView_game);
+		assertEquals("我", name(now, 0));
+		assertEquals("本月最佳记录：1000000", ((TextView) now.getChildAt(0).findViewById(R.id.score_textView)).getText());
+		assertEquals(new SimpleDateFormat("M月").format(new Date()) + "排行榜", text(before, R.id.tv_topbroad_month));
+	}
+
+	private static ActivityTopBoard board() throws Exception {
+		ActivityTopBoard board = Robolectric.buildActivity(ActivityTopBoard.class).setup().get();
+		ListView rows = board.findViewById(R.id.listView_game);
+		BoardEnv.waitFor(() -> rows.getChildCount() > 3);
+		return board;
+	}
+
+	private static String name(ListView rows, int i) {
+		return ((TextView) rows.getChildAt(i).findViewById(R.id.name_textView)).getText().toString();
+	}
 
 	/** Without a win the user has not played PK; with wins his place, the wins to pass the one above and the winners' rows. */
 	@Test
