@@ -8,8 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylazo.tom.pkmxd.R;
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.apis.ScoreSubmitter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,10 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import standin.PkServer;
 import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
+
+	/** These tests raised this device's user's records and wins; other tests make their own. */
+	@After
+	public void forgetTheRecords() {
+		State.User me = PkServer.state.userOfDevice(Apis.deviceId);
+		me.historyScore = me.monthScore = me.battlewincount = 0;
+	}
 
 	/** The month board in the stand-in's score order (long names cut, the user's row "我"); an uploaded score moves him up. */
 	@Test
