@@ -91,13 +91,7 @@ public class Apis {
 		this.gameId = gameId;
 		this.channelId = channelId;
 		this.version = version;
-		Properties settings = new Properties();
-		try {
-			settings.load(context.getAssets().open("tompkgame.properties"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		serverUrl = settings.getProperty("tompkgameurl", "");
+		serverUrl = serverUrl(context);
 		initPhoneInfo(context);
 		Appname = getAppNameByPackageNameQuan();
 	}
@@ -166,9 +160,26 @@ public class Apis {
 		return version;
 	}
 
-	/** Where requests go: the server's own address once known, else the configured first one. */
+	/**
+	 * Where requests go: the server's own address once known, else the configured first one (read
+	 * here when an SDK screen opens before the game's init).
+	 */
 	public String getRequestUrl(String path) {
+		if (URL.length() == 0 && serverUrl.length() == 0 && cpContext != null) {
+			serverUrl = serverUrl(cpContext);
+		}
 		return (URL.length() > 0 ? URL : serverUrl) + path;
+	}
+
+	/** The setting tompkgameurl of the asset tompkgame.properties. */
+	private static String serverUrl(Context context) {
+		Properties settings = new Properties();
+		try {
+			settings.load(context.getAssets().open("tompkgame.properties"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return settings.getProperty("tompkgameurl", "");
 	}
 
 	public String getServerUrl() {
