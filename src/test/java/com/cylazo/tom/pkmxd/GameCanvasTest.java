@@ -244,7 +244,7 @@ public class GameCanvasTest {
 
 		Hero p = offerRevive(a, c);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY);
+		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY && !c.is_jin);
 		assertEquals(1, p.life);
 		assertEquals(3, p.blood);
 		assertEquals(0, p.mode);
@@ -258,7 +258,7 @@ public class GameCanvasTest {
 
 		offerRevive(a, c);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY);
+		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY && !c.is_jin);
 		assertEquals(5, p.life);
 	}
 
