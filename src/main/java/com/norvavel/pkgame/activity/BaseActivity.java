@@ -152,6 +152,8 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The SDK's context, for a screen opened before the game's init.
+		Apis.initPhoneInfo(this);
 		// Must come before setContentView, so subclasses call super.onCreate first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
