@@ -3,6 +3,8 @@ package com.norvavel.pkgame;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
@@ -248,6 +250,15 @@ public class Apis {
 
 	private TelephonyManager telephony() {
 		return (TelephonyManager) cpContext.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	/** Where a module's image is kept: the SDK's download folder. */
+	public String getImageFullPath(String img) {
+		return fileAccessor.getCurrentDir() + img;
+	}
+
+	public Bitmap decodeBitmap(String path) {
+		return BitmapFactory.decodeFile(path);
 	}
 
 	public DownloadFileManager getDownManger() {
