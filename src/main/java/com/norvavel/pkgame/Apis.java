@@ -142,8 +142,9 @@ public class Apis {
 		return PKGAME_VERSION;
 	}
 
+	/** The login's greeting; before this run's login, the one the last login kept. */
 	public static String getGreet(Context context) {
-		return Greet;
+		return Greet.length() > 0 ? Greet : context.getSharedPreferences("pkgame", 0).getString("greet", "");
 	}
 
 	public String getCpId() {

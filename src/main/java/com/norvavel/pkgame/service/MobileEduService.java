@@ -74,6 +74,7 @@ public class MobileEduService {
 			Apis.newuseraward = first.getNewuseraward();
 			Apis.sharePic = first.getSharepic();
 			Apis.Greet = login.getGreet();
+			context.getSharedPreferences("pkgame", 0).edit().putString("greet", Apis.Greet).commit();
 			apis.setLoginInfo(login);
 			Apis.Uid = login.getUid();
 			listener.onFinished("901010", login);

@@ -68,14 +68,16 @@ public class LoginTest {
 
 	@Test
 	public void aScreensLoadDataLogsInAndSetsTheUserAndGreeting() throws Exception {
-		login(loggedIn);
+		BaseActivity screen = login(loggedIn);
 		State.User user = PkServer.state.userOfDevice(Apis.deviceId);
 		assertTrue(loggedIn[1]);
 		assertEquals(PkServer.url(), Apis.URL);
 		assertEquals(user.uid, Apis.Uid);
 		assertEquals(user.nickname, Apis.userInfo.getNickName());
 		assertEquals(String.valueOf(user.bean), Apis.userInfo.getBean());
-		assertTrue(Apis.getGreet(null).contains(user.nickname));
+		assertTrue(Apis.getGreet(screen).contains(user.nickname));
+		Apis.Greet = "";
+		assertTrue("kept for the next start", Apis.getGreet(screen).contains(user.nickname));
 	}
 
 	@Test
