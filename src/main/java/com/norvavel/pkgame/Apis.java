@@ -3,6 +3,8 @@ package com.norvavel.pkgame;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
@@ -93,13 +95,7 @@ public class Apis {
 		this.gameId = gameId;
 		this.channelId = channelId;
 		this.version = version;
-		Properties settings = new Properties();
-		try {
-			settings.load(context.getAssets().open("tompkgame.properties"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		serverUrl = settings.getProperty("tompkgameurl", "");
+		serverUrl = serverUrl(context);
 		initPhoneInfo(context);
 		Appname = getAppNameByPackageNameQuan();
 	}
@@ -148,8 +144,9 @@ public class Apis {
 		return PKGAME_VERSION;
 	}
 
+	/** The login's greeting; before this run's login, the one the last login kept. */
 	public static String getGreet(Context context) {
-		return Greet;
+		return Greet.length() > 0 ? Greet : context.getSharedPreferences("pkgame", 0).getString("greet", "");
 	}
 
 	public String getCpId() {
@@ -168,9 +165,26 @@ public class Apis {
 		return version;
 	}
 
-	/** Where requests go: the server's own address once known, else the configured first one. */
+	/**
+	 * Where requests go: the server's own address once known, else the configured first one (read
+	 * here when an SDK screen opens before the game's init).
+	 */
 	public String getRequestUrl(String path) {
+		if (URL.length() == 0 && serverUrl.length() == 0 && cpContext != null) {
+			serverUrl = serverUrl(cpContext);
+		}
 		return (URL.length() > 0 ? URL : serverUrl) + path;
+	}
+
+	/** The setting tompkgameurl of the asset tompkgame.properties. */
+	private static String serverUrl(Context context) {
+		Properties settings = new Properties();
+		try {
+			settings.load(context.getAssets().open("tompkgame.properties"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return settings.getProperty("tompkgameurl", "");
 	}
 
 	public String getServerUrl() {
@@ -239,6 +253,15 @@ public class Apis {
 
 	private TelephonyManager telephony() {
 		return (TelephonyManager) cpContext.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	/** Where a module's image is kept: the SDK's download folder. */
+	public String getImageFullPath(String img) {
+		return fileAccessor.getCurrentDir() + img;
+	}
+
+	public Bitmap decodeBitmap(String path) {
+		return BitmapFactory.decodeFile(path);
 	}
 
 	public DownloadFileManager getDownManger() {
