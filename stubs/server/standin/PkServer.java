@@ -72,6 +72,7 @@ public final class PkServer {
 		HallRequests.register();
 		BoardRequests.register();
 		MeRequests.register();
+		PageRequests.register();
 		server = bind(URI.create(appSetting("tompkgameurl")).getPort());
 		server.createContext("/", PkServer::handle);
 		server.start();
