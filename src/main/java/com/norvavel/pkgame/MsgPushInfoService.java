@@ -27,6 +27,7 @@ import com.pkgame.sdk.OpenInfoRequest;
 import com.pkgame.sdk.ScreenInfo;
 import com.pkgame.sdk.Tracer;
 import com.pkgame.sdk.DownloadCache;
+import com.pkgame.sdk.SdkDefaults;
 import com.norvavel.pkgame.Apis;
 import com.norvavel.ad.sdk.utils.ErrorMsg;
 import com.norvavel.pkgame.utils.HttpExecutor;
@@ -165,7 +166,7 @@ public class MsgPushInfoService extends Service {
 		if (userId.trim().length() == 0) {
 			OpenInfoRequest getOpenInfo = new OpenInfoRequest(this, cpId, gameId, channelId, version);
 			try {
-				HttpExecutor.getInstance().execute(this, "http://push.example/cogame/v04/op.jsp", getOpenInfo);
+				HttpExecutor.getInstance().sendRequest(this, SdkDefaults.pushUrl(this), getOpenInfo);
 			} catch (ErrorMsg e2) {
 				e2.printStackTrace();
 			}
@@ -219,7 +220,7 @@ public class MsgPushInfoService extends Service {
 		Tracer.trace();
 
 		try {
-			HttpExecutor.getInstance().execute(this, "http://push.example/cogame/v04/op.jsp", em);
+			HttpExecutor.getInstance().sendRequest(this, SdkDefaults.pushUrl(this), em);
 		} catch (ErrorMsg e2) {
 			interval = 1800000;// 0.5h
 		}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.pkgame.sdk.DownloadListener;
-import com.pkgame.sdk.ActionPrefixes;
+import com.pkgame.sdk.BroadcastActions;
 
 public class ServiceReceiver extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public class ServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the download-finish action carrying this prefix is handled.
-        if (intent.getAction().equals(ActionPrefixes.get() + "ACTION_DOWNLOAD_FINISH")) {
+        if (intent.getAction().equals(BroadcastActions.getPrefix() + "CMD_DOWNLOAD_FINISH")) {
             String fileName = intent.getStringExtra("FileName_Key");
             // A broadcast without a file name is ignored.
             if (fileName != null) {

@@ -1,0 +1,5 @@
+package com.pkgame.sdk;
+
+public interface DownloadListener {
+	void onDownloadFinished(String fileName);
+}

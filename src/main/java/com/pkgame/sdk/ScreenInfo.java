@@ -1,0 +1,7 @@
+package com.pkgame.sdk;
+
+import android.util.DisplayMetrics;
+
+public class ScreenInfo {
+	public static DisplayMetrics metrics;
+}
