@@ -70,6 +70,7 @@ public final class PkServer {
 			return;
 		}
 		HallRequests.register();
+		PushRequests.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(appSetting("tompkgameurl")).getPort()), 0);
 		server.createContext("/", PkServer::handle);
 		server.start();
