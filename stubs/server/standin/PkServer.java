@@ -70,6 +70,7 @@ public final class PkServer {
 			return;
 		}
 		HallRequests.register();
+		PushRequests.register();
 		BoardRequests.register();
 		MeRequests.register();
 		PageRequests.register();
