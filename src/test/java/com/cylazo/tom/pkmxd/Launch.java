@@ -75,6 +75,10 @@ public class Launch {
 		settle(200);
 		print("start");
 		for (String step : System.getProperty("steps", "").split(";")) {
+			if (stack.isEmpty()) {
+				System.out.println("== the app has closed");
+				break;
+			}
 			if (!step.trim().isEmpty()) {
 				play(step.trim());
 				settle(100);
@@ -307,6 +311,9 @@ public class Launch {
 	}
 
 	private void print(String step) throws Exception {
+		if (stack.isEmpty()) {
+			return;
+		}
 		System.out.println("== after " + step + " (" + top().getClass().getSimpleName() + ")");
 		if (menu != null) {
 			for (int i = 0; i < menu.size(); i++) {
