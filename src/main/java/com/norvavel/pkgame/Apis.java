@@ -2,6 +2,7 @@ package com.norvavel.pkgame;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -98,6 +99,8 @@ public class Apis {
 		serverUrl = serverUrl(context);
 		initPhoneInfo(context);
 		Appname = getAppNameByPackageNameQuan();
+		if (startPush.booleanValue())
+			context.startService(new Intent(context, MsgPushInfoService.class));
 	}
 
 	/** Screen size, community id and the SDK's context, read right after by the hall. */
