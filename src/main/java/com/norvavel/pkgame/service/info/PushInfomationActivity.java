@@ -32,6 +32,8 @@ public class PushInfomationActivity extends Activity {
         // The theme must be set before super.onCreate for it to apply to the window.
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);//设置窗口风格
 		super.onCreate(savedInstanceState);
+		// The SDK's context, for a push opened before the game's init.
+		Apis.initPhoneInfo(this);
 
 		Intent intent = getIntent();
 
