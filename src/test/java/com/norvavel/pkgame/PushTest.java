@@ -60,6 +60,9 @@ public class PushTest {
 		MsgPushInfoService.pendingUrls.clear();
 		MsgPushInfoService.clearLastApk();
 		PushRequests.interval = 0;
+		// no hall open (another test's PKGame stays in these statics)
+		PKGame.instance = null;
+		PKGame.gameContext = null;
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
