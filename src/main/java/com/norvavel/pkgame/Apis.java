@@ -96,7 +96,7 @@ public class Apis {
 		this.gameId = gameId;
 		this.channelId = channelId;
 		this.version = version;
-		serverUrl = serverUrl(context);
+		serverUrl = setting(context, "tompkgameurl", "");
 		initPhoneInfo(context);
 		Appname = getAppNameByPackageNameQuan();
 		if (startPush.booleanValue())
@@ -174,20 +174,20 @@ public class Apis {
 	 */
 	public String getRequestUrl(String path) {
 		if (URL.length() == 0 && serverUrl.length() == 0 && cpContext != null) {
-			serverUrl = serverUrl(cpContext);
+			serverUrl = setting(cpContext, "tompkgameurl", "");
 		}
 		return (URL.length() > 0 ? URL : serverUrl) + path;
 	}
 
-	/** The setting tompkgameurl of the asset tompkgame.properties. */
-	private static String serverUrl(Context context) {
+	/** A setting of the SDK in the asset tompkgame.properties, or fallback. */
+	public static String setting(Context context, String key, String fallback) {
 		Properties settings = new Properties();
 		try {
 			settings.load(context.getAssets().open("tompkgame.properties"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return settings.getProperty("tompkgameurl", "");
+		return settings.getProperty(key, fallback);
 	}
 
 	public String getServerUrl() {
