@@ -87,8 +87,9 @@ final class MeRequests {
 			x.add("mePkList", list);
 		}
 		Integer seen = fetched.get(u.uid);
+		long guessed = BoardRequests.guesses.stream().filter(g -> g.user == u).count();
 		return x.add("ishasmsg", messages(u).size() > (seen == null ? 0 : seen) ? "1" : "0")
-				.add("battleTotal", mine.size()).add("battleguesstotal", mine.size()).add("guessTotal", 0).toString();
+				.add("battleTotal", mine.size()).add("battleguesstotal", guessed).add("guessTotal", guessed).toString();
 	}
 
 	/** The new avatar (a PNG, base64) replaces the user's; the first one earns the award. */

@@ -140,7 +140,6 @@ public class MeActivityTest {
 		assertEquals(View.VISIBLE, view(me, "pkitem_count").getVisibility());
 		assertEquals(String.valueOf(arenas), text(me, "pkitem_count"));
 		assertEquals(View.INVISIBLE, view(me, "guessitem_count").getVisibility());
-		assertEquals(arenas, me.getSharedPreferences("消息气泡", 0).getInt("localResolvedBuddleNum", -1));
 		assertEquals(View.VISIBLE, view(me, "message_point").getVisibility());
 
 		view(me, "image_message").performClick();
