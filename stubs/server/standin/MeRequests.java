@@ -19,7 +19,7 @@ import standin.State.User;
  * The PK hall's "me" requests: the user's card with the arenas the user took part in (903018),
  * the avatar upload (902040) and the profile (902041), an arena's details and joining it
  * (901173, 901174), and the messages the server holds for the user, the results of the arenas
- * the user played (903002, 903003).
+ * the user played and the messages pushed to the user (903002, 903003).
  */
 final class MeRequests {
 	static final int FIRST_PHOTO_AWARD = 1000;
@@ -178,7 +178,10 @@ final class MeRequests {
 		return details(req, new Xml().add("st", "0"));
 	}
 
-	/** One message (title, content, time) per finished arena the user played, newest first: the user's place in it. */
+	/**
+	 * One message (title, content, time) per finished arena the user played, newest first: the
+	 * user's place in it; before them the public and private messages pushed to the user.
+	 */
 	private static List<String[]> messages(User u) {
 		List<String[]> list = new ArrayList<String[]>();
 		for (Battle b : battlesOf(u)) {
@@ -188,6 +191,11 @@ final class MeRequests {
 						? "恭喜你在" + b.owner.nickname + "的擂台获得第1名，赢得" + b.award + "豆！"
 						: "你在" + b.owner.nickname + "的擂台获得第" + rank + "名，请再接再厉！",
 						time(b.endTime, "yyyy-MM-dd HH:mm") });
+			}
+		}
+		for (PushRequests.Message m : PushRequests.sent.getOrDefault(u.uid, new ArrayList<PushRequests.Message>())) {
+			if (m.type == 2 || m.type == 6) {
+				list.add(0, new String[] { m.title, m.content, time(m.sentAt, "yyyy-MM-dd HH:mm") });
 			}
 		}
 		return list;

@@ -11,7 +11,8 @@ import standin.PkServer.Req;
  * The push server's requests (the app's setting tompkgamepushurl): the open call that gives a
  * device its user id, the poll that hands out the messages held for a user with the next interval
  * and the version stamps, the message receipts and the install reports. Pushed files are served
- * from PkServer.files.
+ * from PkServer.files; the pushed public and private messages (types 2, 6) are also the user's
+ * messages in the hall (MeRequests).
  */
 public final class PushRequests {
 	public static final class Message {
@@ -22,6 +23,7 @@ public final class PushRequests {
 		public String loadViewId = "";
 		public String loadViewData = "";
 		public String downloadUrl = "";
+		long sentAt;
 	}
 
 	/** The version stamp's name of each message type (1, the SDK, has the SDK's version). */
@@ -29,6 +31,10 @@ public final class PushRequests {
 			"messageprivatevsn", "othergamevsn" };
 	/** The messages waiting for each user, handed out by the user's next poll. */
 	public static final Map<String, List<Message>> inbox = new HashMap<String, List<Message>>();
+	/** The messages waiting for whichever user polls next (setting standin.push). */
+	static final List<Message> next = new ArrayList<Message>();
+	/** The messages handed out, by uid. */
+	static final Map<String, List<Message>> sent = new HashMap<String, List<Message>>();
 	/** The version lists the polls sent, oldest first. */
 	public static final List<String> polls = new ArrayList<String>();
 	/** The receipts, "uid,msgtype,msgid", oldest first. */
@@ -53,11 +59,44 @@ public final class PushRequests {
 			installs.add(req.get("uid") + "," + req.get("reporttype") + "," + req.get("channel"));
 			return new Xml().add("st", "0").toString();
 		});
+		hold(System.getProperty("standin.push", ""));
+	}
+
+	/**
+	 * Setting standin.push="type,page or file,text;..." (none by default): messages (ids 1, 2, ...)
+	 * held for the next poll. A download (type 1, the SDK, or 7, another game) names its file, which
+	 * is served under push/; the others name the page they open.
+	 */
+	static void hold(String setting) {
+		for (String held : setting.split(";")) {
+			String[] f = held.split(",", 3);
+			if (f.length == 3) {
+				Message m = new Message();
+				m.id = next.size() + 1;
+				m.type = Integer.parseInt(f[0].trim());
+				m.title = m.content = f[2];
+				if (m.type == 1 || m.type == 7) {
+					PkServer.files.put("push/" + f[1], ("stand-in file " + f[1]).getBytes());
+					m.downloadUrl = PkServer.url() + "push/" + f[1];
+				} else {
+					m.loadViewId = f[1];
+				}
+				next.add(m);
+			}
+		}
 	}
 
 	private static String poll(Req req) {
 		polls.add(req.get("vsn"));
 		List<Message> held = inbox.remove(req.get("uid"));
+		if (held == null && !next.isEmpty()) {
+			held = new ArrayList<Message>(next);
+			next.clear();
+		}
+		for (int i = 0; held != null && i < held.size(); i++) {
+			held.get(i).sentAt = System.currentTimeMillis();
+			sent.computeIfAbsent(req.get("uid"), k -> new ArrayList<Message>()).add(held.get(i));
+		}
 		Xml reply = new Xml();
 		if (interval > 0) {
 			reply.add("interval", interval);

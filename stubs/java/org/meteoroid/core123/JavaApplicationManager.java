@@ -73,8 +73,9 @@ public final class JavaApplicationManager {
 		current.startApp();
 	}
 
+	/** Pauses the MIDlet each time, also after a key has let the game go on under a pause. */
 	public void notifyPaused() {
-		if (current != null && !paused) {
+		if (current != null) {
 			paused = true;
 			current.pauseApp();
 		}

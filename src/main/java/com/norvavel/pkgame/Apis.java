@@ -3,6 +3,7 @@ package com.norvavel.pkgame;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +26,7 @@ import com.norvavel.pkgame.service.vo.PushDataInfo;
 import com.norvavel.pkgame.service.vo.UploadReturnInfo;
 import com.norvavel.pkgame.service.vo.UserInfo;
 import com.norvavel.pkgame.synimage.AsyncImage;
+import com.pkgame.sdk.Statics;
 
 import java.util.Properties;
 
@@ -99,8 +101,15 @@ public class Apis {
 		serverUrl = setting(context, "tompkgameurl", "");
 		initPhoneInfo(context);
 		Appname = getAppNameByPackageNameQuan();
-		if (startPush.booleanValue())
+		if (startPush.booleanValue()) {
 			context.startService(new Intent(context, MsgPushInfoService.class));
+			// An opened push message left its page for this start: the hall opens and picks it.
+			SharedPreferences prefs = context.getSharedPreferences("pkgame", 0);
+			if (prefs.contains(Statics.LOAD_VIEW)) {
+				prefs.edit().remove(Statics.LOAD_VIEW).commit();
+				context.startActivity(new Intent(context, PKGame.class));
+			}
+		}
 	}
 
 	/** Screen size, community id and the SDK's context, read right after by the hall. */

@@ -6,7 +6,8 @@ import android.widget.ViewFlipper;
 import com.norvavel.pkgame.PKGame;
 
 /**
- * The hall's home (p01): the pushed message it was opened for, and the entries to the pages.
+ * The hall's home (p01): the pushed message it was opened for, the entries to the pages and the
+ * stored messages.
  */
 public class HomePage extends Page {
 	private static final String[][] ENTRIES = { { "p02", "好游戏" }, { "p03", "战书" }, { "p04", "奖品" },
@@ -33,5 +34,10 @@ public class HomePage extends Page {
 				}
 			});
 		}
+		button("消息", new View.OnClickListener() {
+			public void onClick(View v) {
+				pkgame.showPage(DeletablePage.class, true, null);
+			}
+		});
 	}
 }

@@ -213,7 +213,7 @@ public class PKGameTest {
 		RoboMenu menu = new RoboMenu(hall);
 		hall.onPrepareOptionsMenu(menu);
 		assertEquals(0, menu.size());
-		hall.showPage(DeletablePage.class, true, null);
+		click("消息");
 		assertTrue(page().contains("擂台消息  今天\n擂台消息内容"));
 		hall.onPrepareOptionsMenu(menu);
 		assertEquals("删除", menu.getItem(0).getTitle());

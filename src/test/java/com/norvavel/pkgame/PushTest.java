@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.cylazo.tom.pkmxd.MeteoroidActivity;
 import com.cylazo.tom.pkmxd.TestEnv;
 import com.norvavel.pkgame.activity.FlashActivity;
 import com.norvavel.pkgame.service.info.PushInfomationActivity;
@@ -27,10 +28,12 @@ import com.pkgame.sdk.BroadcastActions;
 import com.pkgame.sdk.DownloadCache;
 import com.pkgame.sdk.DownloadDirectory;
 import com.pkgame.sdk.PushDownloadTask;
+import com.pkgame.sdk.Statics;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.meteoroid.core123.JavaApplicationManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -135,6 +138,19 @@ public class PushTest {
 		assertEquals(1, prefs.getInt("openType", 0));
 		Intent launched = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.cylazo.tom.pkmxd.MeteoroidActivity", launched.getComponent().getClassName());
+
+		// The relaunched game starts the SDK, which opens the hall at the page; so does openPage.
+		try {
+			Robolectric.buildActivity(MeteoroidActivity.class, launched).setup();
+			PKGame hall = Robolectric.buildActivity(PKGame.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			waitFor(() -> "p06".equals(PKGame.currentPageId()));
+			assertFalse(prefs.contains(Statics.LOAD_VIEW));
+			Apis.getInstance().getGamehallService().openPage(hall, "p10", null, null, null);
+			Robolectric.buildActivity(PKGame.class, shadowOf(app).getNextStartedActivity()).setup();
+			waitFor(() -> "p10".equals(PKGame.currentPageId()));
+		} finally {
+			JavaApplicationManager.getInstance().notifyDestroyed();
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.norvavel.ad.sdk.utils.ErrorMsg;
 import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.PKGame;
 import com.norvavel.pkgame.apis.cmds.GetPrizeInfo;
 import com.norvavel.pkgame.utils.HttpExecutor;
 import com.pkgame.sdk.AchievementData;
@@ -64,7 +65,11 @@ public class GameHallServiceImpl implements GameHallService {
 			GameCallback c1, GameCallback c2, boolean b) {
 	}
 
+	/** Opens the hall at the page, through the prefs that PKGame reads at its start. */
 	public void openPage(Activity activity, String pageId, String s2, String s3, String s4) {
+		activity.getSharedPreferences("pkgame", 0).edit().putInt("openType", 1).putString("load_view_id", pageId)
+				.commit();
+		activity.startActivity(new Intent(activity, PKGame.class));
 	}
 
 	public String getName() {

@@ -3,8 +3,11 @@ package com.cylazo.tom.pkmxd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.meteoroid.core123.JavaApplicationManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,11 +44,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import standin.PushRequests;
+
 /**
  * The program's start (not a test): runs the app as the system would and plays the given steps.
  * mvn -q test -Dtest=Launch -Dactivity=<class> -Dextras="k=v;k2=v2" -Dsteps="<step>;<step>"
  * Steps: key:<KEYCODE name without KEYCODE_>, click:<id name or visible text>,
- * type:<id name>=<text>, wait:<ms>, shot:<name> (target/screens/<name>.png).
+ * type:<id name>=<text>, wait:<ms>, shot:<name> (target/screens/<name>.png), notify:<title> (a tap on
+ * the notification once the game has been left).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +61,7 @@ public class Launch {
 	private final Set<String> services = new HashSet<String>();
 	private RoboMenu menu;
 	private CharSequence lastToast;
+	private final Set<Notification> notifications = new HashSet<Notification>();
 
 	@Test
 	public void run() throws Exception {
@@ -75,7 +84,7 @@ public class Launch {
 		settle(200);
 		print("start");
 		for (String step : System.getProperty("steps", "").split(";")) {
-			if (stack.isEmpty()) {
+			if (stack.isEmpty() && !step.startsWith("notify:") && !step.startsWith("wait:")) {
 				System.out.println("== the app has closed");
 				break;
 			}
@@ -91,6 +100,7 @@ public class Launch {
 				System.out.println(item.type + "/" + item.tag + ": " + item.msg);
 			}
 		}
+		System.out.println("== push receipts (uid,msgtype,msgid) " + PushRequests.receipts);
 	}
 
 	private void play(String step) throws Exception {
@@ -134,6 +144,22 @@ public class Launch {
 		case "shot":
 			shot(arg);
 			break;
+		case "notify":
+			// The game has been left: its screens close and its MIDlet ends, as with its process; the
+			// push service goes on, as the system restarts it. Then the tap sends the intent.
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				stack.get(i).pause().stop().destroy();
+			}
+			stack.clear();
+			callerIntents.clear();
+			JavaApplicationManager.getInstance().notifyDestroyed();
+			for (Notification n : notificationManager().getAllNotifications()) {
+				if (arg.contentEquals(shadowOf(n).getContentTitle())) {
+					n.contentIntent.send();
+					return;
+				}
+			}
+			throw new IllegalArgumentException("no notification " + arg);
 		default:
 			throw new IllegalArgumentException("unknown step " + step);
 		}
@@ -157,7 +183,7 @@ public class Launch {
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			Class<?> cls = componentClass(started);
 			if (cls == null) {
-				System.out.println("-- started outside the app: " + started);
+				System.out.println("-- started outside the app: " + started + " " + started.getData());
 			} else {
 				open(started, cls);
 			}
@@ -311,10 +337,15 @@ public class Launch {
 	}
 
 	private void print(String step) throws Exception {
+		System.out.println("== after " + step + " (" + (stack.isEmpty() ? "no screen" : top().getClass().getSimpleName()) + ")");
+		for (Notification n : notificationManager().getAllNotifications()) {
+			if (notifications.add(n)) {
+				System.out.println("  [notification] " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+			}
+		}
 		if (stack.isEmpty()) {
 			return;
 		}
-		System.out.println("== after " + step + " (" + top().getClass().getSimpleName() + ")");
 		if (menu != null) {
 			for (int i = 0; i < menu.size(); i++) {
 				System.out.println("  [menu] " + menu.getItem(i).getTitle());
@@ -371,6 +402,10 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("-- shot target/screens/" + name + ".png");
+	}
+
+	private static ShadowNotificationManager notificationManager() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	private static final Set<String> FRAMEWORK_TAGS = new HashSet<String>(java.util.Arrays.asList("ActivityThread",

@@ -97,6 +97,17 @@ public class MeteoroidActivityTest {
 		assertFalse(exit.isShowing());
 		assertFalse(gameCanvas.is_pb);
 		waitFor("the game to go on", () -> c.tick > tick && c.music.isPlaying);
+
+		// Another screen (the PK hall) covered the game, and a key let it go on: BACK pauses it again.
+		a.onPause();
+		a.onResume();
+		press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertFalse(gameCanvas.is_pb);
+		press(a, KeyEvent.KEYCODE_BACK);
+		assertTrue(gameCanvas.is_pb);
+		int still = c.tick;
+		Thread.sleep(200);
+		assertEquals(still, c.tick);
 	}
 
 	@Test
