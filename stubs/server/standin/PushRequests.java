@@ -93,10 +93,6 @@ public final class PushRequests {
 			held = new ArrayList<Message>(next);
 			next.clear();
 		}
-		for (int i = 0; held != null && i < held.size(); i++) {
-			held.get(i).sentAt = System.currentTimeMillis();
-			sent.computeIfAbsent(req.get("uid"), k -> new ArrayList<Message>()).add(held.get(i));
-		}
 		Xml reply = new Xml();
 		if (interval > 0) {
 			reply.add("interval", interval);
@@ -104,6 +100,8 @@ public final class PushRequests {
 		Xml list = new Xml().add("aic", held == null ? 0 : held.size());
 		for (int i = 0; held != null && i < held.size(); i++) {
 			Message m = held.get(i);
+			m.sentAt = System.currentTimeMillis();
+			sent.computeIfAbsent(req.get("uid"), k -> new ArrayList<Message>()).add(m);
 			list.add("lu" + (i + 1), new Xml().add("msgid", m.id).add("msgtype", m.type).add("title", m.title)
 					.add("content", m.content).add("load_view_id", m.loadViewId).add("load_view_data", m.loadViewData)
 					.add("download_url", m.downloadUrl));
