@@ -93,6 +93,8 @@ public class EntryTwoActivity extends Activity {
 					downloadDialog.setButton("放弃下载", new CancelDownloadListener(this,msgid));
 					downloadDialog.setButton2("继续下载",new ContinueDownloadListener(this));
 					downloadDialog.show();
+				} else {
+					finish();
 				}
 			}
 		} else {

@@ -276,8 +276,8 @@ public class MsgPushInfoService extends Service {
 					notification = new Notification(iconId, "您有PKgame新消息: " + em[0].content, System.currentTimeMillis());
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_SOUND;
-					notification.defaults = Notification.DEFAULT_VIBRATE;
-					notification.defaults = Notification.DEFAULT_LIGHTS;
+					notification.defaults |= Notification.DEFAULT_VIBRATE;
+					notification.defaults |= Notification.DEFAULT_LIGHTS;
 					Intent it = new Intent("com.norvavel.pkgame.notify2pkgame");
 
 					it.putExtra("openType", 1);
@@ -295,8 +295,8 @@ public class MsgPushInfoService extends Service {
 					notification = new Notification(iconId, "您有PKgame新消息: " + em[0].content, System.currentTimeMillis());
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_SOUND;
-					notification.defaults = Notification.DEFAULT_VIBRATE;
-					notification.defaults = Notification.DEFAULT_LIGHTS;
+					notification.defaults |= Notification.DEFAULT_VIBRATE;
+					notification.defaults |= Notification.DEFAULT_LIGHTS;
 					Intent it = new Intent(micontext, EntryTwoActivity.class);
 					it.putExtra("showDialog", true);
 					it.putExtra("download_url", em[0].downloadUrl);
@@ -319,7 +319,7 @@ public class MsgPushInfoService extends Service {
 		if (apkFile.exists()) {
 			String command = "chmod 755 " + apkPath;
 			try {
-				Runtime.getRuntime().exec(command);
+				Runtime.getRuntime().exec(command).waitFor();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

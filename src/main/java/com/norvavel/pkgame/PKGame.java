@@ -179,8 +179,8 @@ public class PKGame extends Activity {
 				String pageId = preferences.getString("load_view_id", null);
 				preferences.edit().remove("load_view_id").commit();
 				if (pageId != null) {
-					preferences.getString("load_view_param", null);
-					openPage(pageId, "0");
+					openPage(pageId, preferences.getString("load_view_param", "0"));
+					preferences.edit().remove("load_view_param").commit();
 				} else
 					openPage("p01", 0);
 			} else if (openType == 2) {
@@ -220,7 +220,7 @@ public class PKGame extends Activity {
 					group.setVisibility(View.VISIBLE);
 					pageFlipper.removeAllViews();
 					PageTag pageTag = (PageTag) group.getTag();
-					if (pageTag.pageInfo.getPageId() == "p01") {
+					if ("p01".equals(pageTag.pageInfo.getPageId())) {
 						pageFlipper.addView(group);
 						pageFlipper.showPrevious();
 						if (pageTag.lifecycle != null) {

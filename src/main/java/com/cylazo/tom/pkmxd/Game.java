@@ -62,6 +62,7 @@ public class Game extends MIDlet {
           // property below falls back to its default.
           InputStream   ins= MeteoroidActivity.instance.getAssets().open("tompkgame.properties");
           pp.load(ins);
+          ins.close();
 		 }
 		 catch (IOException e){
 			 	e.printStackTrace();

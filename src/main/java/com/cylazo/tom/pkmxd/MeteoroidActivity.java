@@ -180,6 +180,9 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 	        if (c != null && c.getCount() > 0) { 
 	            result = true; 
 	        }   
+	        if (c != null) {
+	            c.close();
+	        }
 	    return result;  
 	}  
 	
@@ -450,8 +453,8 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 
 	@Override
 	public void showExit() {
-		// isShownExit keeps a second BACK from stacking dialogs. Only Cancel clears it, since OK
-		// ends the process.
+		// isShownExit keeps a second BACK from stacking dialogs. Cancel or dismissing the dialog
+		// clears it, since OK ends the process.
 		if (isShownExit)
 			return;
 
@@ -478,7 +481,15 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 				gameCanvas.is_pb = false;
 			}
 		});
-		// The MIDlet is paused while the dialog is up and resumed on Cancel.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			public void onCancel(DialogInterface dialog) {
+				jam.notifyResumed();
+				isShownExit = false;
+				gameCanvas.is_pb = false;
+			}
+		});
+		// The MIDlet is paused while the dialog is up and resumed on Cancel, BACK or a touch outside.
 		jam.notifyPaused();
 		builder.create().show();
 		isShownExit = true;

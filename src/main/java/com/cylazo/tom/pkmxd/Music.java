@@ -60,8 +60,8 @@ public static VolumeControl bass_vc;
 		if (player != null && !isPlaying) {
 			try {
 				bass_volumControl(music_vol);
-				isPlaying = true;
 				player.start();
+				isPlaying = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -75,6 +75,7 @@ public static VolumeControl bass_vc;
 		}
 		if (in != null) {
 			try {
+				in.close();
 				in = null;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -29,7 +29,7 @@ public class ParticleSystem implements Runnable {
 	}
 
 	public void run() {
-		while (visible) {
+		while (visible && thread == Thread.currentThread()) {
 			if (weather == 0) {
 				for (int i = 0; i < snow.length; i++) {
 					snow[i].move();
@@ -64,8 +64,8 @@ public class ParticleSystem implements Runnable {
 	}
 
 	/**
-	 * run() sees visible false only after its current pass and sleep; close() does not wait for
-	 * it.
+	 * run() sees visible false, or that a later open() started another thread, only after its
+	 * current pass and sleep; close() does not wait for it.
 	 */
 	public void close() {
 		visible = false;
@@ -91,8 +91,7 @@ public class ParticleSystem implements Runnable {
 		int y;
 
 		public Rain() {
-			// getRnd builds a new Random per call, so these sleeps space the draws apart; they
-			// cost about 18 ms per particle.
+			// These sleeps cost about 18 ms per particle.
 			delay(9);
 			// x lands in 40..215 and y in -40..59, so some drops start above the top edge.
 			x = Tool.getRnd(128 + 48) + 40;

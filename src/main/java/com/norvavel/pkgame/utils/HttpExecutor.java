@@ -17,12 +17,15 @@ import com.norvavel.ad.sdk.utils.ErrorMsg;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.net.URI;
+import java.util.Collections;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -73,6 +76,7 @@ public final class HttpExecutor {
 			// An empty cursor leaves the position after the last row, which gives Unknow.
 			cursor.moveToFirst();
 			if (cursor.isAfterLast()) {
+				cursor.close();
 				APNType retApnType = APNType.Unknow;
 				return retApnType;
 			}
@@ -270,8 +274,8 @@ public final class HttpExecutor {
 	}
 
 	/**
-	 * Uses the same APN, retry and proxy logic as createHttpClient. It also stores a Range
-	 * parameter, e.g. startpos 1024 gives "bytes=1024-".
+	 * Uses the same APN, retry and proxy logic as createHttpClient. Its requests also carry a
+	 * Range header, e.g. startpos 1024 gives "bytes=1024-".
 	 */
 	public final DefaultHttpClient createRangeHttpClient(Context context,
 			int startpos) {
@@ -301,7 +305,8 @@ public final class HttpExecutor {
 			localHttpHost = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
 		}
 		HttpParams localHttpParams = new BasicHttpParams();
-		localHttpParams.setParameter("Range", "bytes=" + startpos + "-");
+		localHttpParams.setParameter(ClientPNames.DEFAULT_HEADERS,
+				Collections.singletonList(new BasicHeader("Range", "bytes=" + startpos + "-")));
 
 		HttpConnectionParams.setConnectionTimeout(localHttpParams, 10000);
 		HttpConnectionParams.setSoTimeout(localHttpParams, 10000);

@@ -5,6 +5,7 @@ import static com.cylazo.tom.pkmxd.GameDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,16 @@ public class MeteoroidActivityTest {
 		int still = c.tick;
 		Thread.sleep(200);
 		assertEquals(still, c.tick);
+
+		// BACK or a touch outside cancels the dialog as Cancel does, and the next BACK asks again.
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		again.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(gameCanvas.is_pb);
+		waitFor("the game to go on", () -> c.tick > still);
+		press(a, KeyEvent.KEYCODE_BACK);
+		assertNotSame(again, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

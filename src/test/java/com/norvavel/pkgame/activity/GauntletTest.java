@@ -24,6 +24,10 @@ import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.service.vo.ChallengeInfo;
 import com.norvavel.pkgame.service.vo.ContestantListItem;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +137,27 @@ public class GauntletTest {
 		again.findViewById(R.id.btn_tiaozhan).performClick();
 		BoardEnv.dialogWith("下战书失败！豆不足，或你已有一封进行中的战书");
 		assertEquals(800, me.bean);
+	}
+
+	/** A letter ends a day after it was written; letters are equal by their fields and sort by time left. */
+	@Test
+	public void aLetterEndsADayLaterAndComparesByItsFields() {
+		// Written today it ends tomorrow, yesterday today; the text knows only those two days.
+		ChallengeInfo letter = new ChallengeInfo();
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 9);
+		day.set(Calendar.MINUTE, 5);
+		for (String end : new String[] { "明日", "今日", "明日" }) {
+			letter.setCreatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(day.getTime()));
+			assertEquals("最晚 " + end + "9:05结束", letter.getEndTime().toString());
+			day.add(Calendar.DATE, -1);
+		}
+
+		ChallengeInfo a = new ChallengeInfo("战书", "400", "对手", "30秒", 200, new ArrayList<ContestantListItem>(), "pkmxd");
+		ChallengeInfo b = new ChallengeInfo("战书", "400", "对手", "30秒", 100, new ArrayList<ContestantListItem>(), "pkmxd");
+		assertEquals(a, b);
+		assertEquals(a.hashCode(), b.hashCode());
+		assertTrue(a.compareTo(new ChallengeInfo("战书", "400", "对手", "45秒", 200, null, "pkmxd")) < 0);
 	}
 
 	/** Earlier invitees start checked; six at most, the rest locked; OK needs a choice. */

@@ -1,6 +1,7 @@
 package com.norvavel.pkgame.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.net.NetworkInfo;
 
 import com.cylazo.tom.pkmxd.TestEnv;
 import com.norvavel.ad.sdk.utils.ErrorMsg;
+import com.norvavel.pkgame.service.info.HttpGetPush;
 import com.pkgame.sdk.XmlCommand;
 
+import org.apache.http.client.methods.HttpGet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +117,52 @@ public class HttpExecutorTest {
 		});
 		send("test-ok");
 		assertEquals(1, calls.get());
+	}
+
+	/** A push reply without a charset is read as UTF-8, and a later failed call gives no stream. */
+	@Test
+	public void pushRepliesAreUtf8AndAFailedCallGivesNoStream() throws Exception {
+		HttpServer server = plain(new ArrayList<String>(), 200, 500);
+		try {
+			HttpGetPush push = new HttpGetPush();
+			assertEquals("战书", new String(push.GetRequest(at(server), "a").readAllBytes(), "UTF-8"));
+			assertNull(push.GetRequest(at(server), "a"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** A download resumes where it stopped: the range client asks for the rest of the file. */
+	@Test
+	public void aRangeClientAsksForTheRestOfTheFile() throws Exception {
+		List<String> ranges = new ArrayList<String>();
+		HttpServer server = plain(ranges, 206);
+		try {
+			HttpExecutor.getInstance().createRangeHttpClient(RuntimeEnvironment.getApplication(), 1024)
+					.execute(new HttpGet(at(server) + "a.apk"));
+			assertEquals(Arrays.asList("bytes=1024-"), ranges);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** A server on a free port that answers "战书" as text/plain, with no charset, and the statuses in turn. */
+	private static HttpServer plain(List<String> ranges, int... statuses) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		AtomicInteger n = new AtomicInteger();
+		server.createContext("/", exchange -> {
+			ranges.add(exchange.getRequestHeaders().getFirst("Range"));
+			byte[] body = "战书".getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "text/plain");
+			exchange.sendResponseHeaders(statuses[Math.min(n.getAndIncrement(), statuses.length - 1)], body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	private static String at(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 }

@@ -22,8 +22,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpGetPush {
 	/**
-	 * Kept across calls, so a call that fails or gets another status returns what an earlier call
-	 * stored, or null if none succeeded.
+	 * Cleared at each call, so a call that fails or gets another status returns null.
 	 */
 	private InputStream m_InFile = null;
 
@@ -37,6 +36,7 @@ public class HttpGetPush {
 	 */
 	public InputStream GetRequest(String path, String post) {
 		DefaultHttpClient httpclient = null;
+		m_InFile = null;
 		try {
 			URI uri = new URI(path);
 			HttpParams httpParameters = new BasicHttpParams();
@@ -60,7 +60,7 @@ public class HttpGetPush {
 					|| httpResponse.getStatusLine().getStatusCode() == 206) { // Get response data
 				HttpEntity resultEntity = httpResponse.getEntity();
 				// Whitespace around the body is dropped before it is stored.
-				String strResult = EntityUtils.toString(resultEntity).trim();
+				String strResult = EntityUtils.toString(resultEntity, "utf-8").trim();
 				LogUtil.Verbose("push result", strResult);	
 				ByteArrayInputStream tInputStringStream = null;
 				tInputStringStream = new ByteArrayInputStream(strResult.getBytes("utf-8"));

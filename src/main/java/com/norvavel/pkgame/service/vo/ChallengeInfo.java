@@ -325,12 +325,11 @@ public class ChallengeInfo extends BaseInfo implements Comparable<Object>{
 		}
 
 		Calendar endCal = (Calendar) Calendar.getInstance().clone();
-		endCal.set(createDate.getYear(), createDate.getMonth(),
-				createDate.getDay(), createDate.getHours(),
+		endCal.set(createDate.getYear() + 1900, createDate.getMonth(),
+				createDate.getDate(), createDate.getHours(),
 				createDate.getMinutes());
 		// 1000 * 3600 * 24 = 86400000 = 1天;
 		endCal.add(Calendar.HOUR_OF_DAY, 24);
-		endCal.add(Calendar.DAY_OF_WEEK, 1);
 
 		String min = (endCal.get(Calendar.MINUTE) + "");
 		// Pads single-digit minutes, e.g. 5 becomes "05".
@@ -340,7 +339,7 @@ public class ChallengeInfo extends BaseInfo implements Comparable<Object>{
 		Calendar todayCal = (Calendar) Calendar.getInstance().clone();
 		String time = endCal.get(Calendar.HOUR_OF_DAY) + ":" + min;
 		String endTime = null;
-		if (todayCal.get(Calendar.DAY_OF_WEEK) == endCal.get(Calendar.DAY_OF_WEEK)) {
+		if (todayCal.get(Calendar.DAY_OF_WEEK) != endCal.get(Calendar.DAY_OF_WEEK)) {
 			endTime = "最晚 明日" + time + "结束";
 		} else {
 			endTime = "最晚 今日" + time + "结束";
@@ -360,46 +359,30 @@ public class ChallengeInfo extends BaseInfo implements Comparable<Object>{
 		int result = 1;
 		result = prime * result + ((award == null) ? 0 : award.hashCode());
 		result = prime * result + ((battleid == null) ? 0 : battleid.hashCode());
-		result = prime
-				* result
-				+ ((contestantListItem == null) ? 0 : contestantListItem
-						.hashCode());
-		result = prime * result + ((cost == null) ? 0 : cost.hashCode());
 		result = prime * result
 				+ ((createtime == null) ? 0 : createtime.hashCode());
 		result = prime * result + ((isclick == null) ? 0 : isclick.hashCode());
-		result = prime * result + ((isover == null) ? 0 : isover.hashCode());
-		result = prime * result + ((iswin == null) ? 0 : iswin.hashCode());
 		result = prime * result + ((name == null) ? 0 : name.hashCode());
 		result = prime * result + ((owner == null) ? 0 : owner.hashCode());
-		result = prime * result + ((readed == null) ? 0 : readed.hashCode());
 		result = prime * result
 				+ ((remaintime == null) ? 0 : remaintime.hashCode());
-		result = prime * result
-				+ ((smsContent == null) ? 0 : smsContent.hashCode());
-		result = prime * result + ((state == null) ? 0 : state.hashCode());
-		result = prime * result + ((winner == null) ? 0 : winner.hashCode());
-		
-		result = prime * result + ((age == null) ? 0 : age.hashCode());
 		result = prime * result + ((gamename != null) ? gamename.hashCode() : 0);
 		return result;
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		// Requires battleid, remaintime, createtime, award, isclick, name, owner and gamename to
-		// be non-null on this object, or a NullPointerException is thrown.
 		if (obj != null && obj instanceof ChallengeInfo) {
 			ChallengeInfo p = (ChallengeInfo) obj;
-			if (this.battleid.equals(p.battleid)
-					&& this.remaintime.equals(p.remaintime)
-					&& this.createtime.equals(p.createtime)
-					&& this.award.equals(p.award)
-					&& this.isclick.equals(p.isclick)
-					&& this.name.equals(p.name)
-					&& this.owner.equals(p.owner)
-					&& this.remaintime.equals(p.remaintime)
-					&& this.gamename.equals(p.gamename)) {
+			if (TextUtils.equals(this.battleid, p.battleid)
+					&& TextUtils.equals(this.remaintime, p.remaintime)
+					&& TextUtils.equals(this.createtime, p.createtime)
+					&& TextUtils.equals(this.award, p.award)
+					&& TextUtils.equals(this.isclick, p.isclick)
+					&& TextUtils.equals(this.name, p.name)
+					&& TextUtils.equals(this.owner, p.owner)
+					&& TextUtils.equals(this.remaintime, p.remaintime)
+					&& TextUtils.equals(this.gamename, p.gamename)) {
 				return true;
 			} else {
 				return false;
@@ -413,8 +396,8 @@ public class ChallengeInfo extends BaseInfo implements Comparable<Object>{
 		if (!(another instanceof ChallengeInfo)) {
 			throw new ClassCastException("Cannot compare Pair with " + another.getClass().getName());
 		} else {
-			// Compares the integer before the first "小" or "分", e.g. "12小时" gives 12. If neither
-			// is present the prefix is empty and parseInt throws NumberFormatException.
+			// Compares the integer before the first "小" or "分", e.g. "12小时" gives 12, else the
+			// leading integer, e.g. "30秒" gives 30.
 			int compVal = Integer.parseInt(remaintime.substring(0, 
 					getIndex(getRemainTime())))
 					- Integer.parseInt(((ChallengeInfo)another).remaintime.substring(0, getIndex(((ChallengeInfo)another).remaintime)));
@@ -440,7 +423,8 @@ public class ChallengeInfo extends BaseInfo implements Comparable<Object>{
 	}
 
 	/**
-	 * "小" is checked before "分", so "1小时30分" gives index 1. Returns 0 when neither is found.
+	 * "小" is checked before "分", so "1小时30分" gives index 1. When neither is found it is the
+	 * end of the leading digits, e.g. 2 for "30秒".
 	 */
 	private int getIndex(String remainTime) {
 		if (remainTime.contains("小")) {
@@ -448,7 +432,11 @@ public class ChallengeInfo extends BaseInfo implements Comparable<Object>{
 		} else if (remainTime.contains("分")){
 			return remainTime.indexOf("分");
 		} else {
-			return 0;
+			int i = 0;
+			while (i < remainTime.length() && Character.isDigit(remainTime.charAt(i))) {
+				i++;
+			}
+			return i;
 		}
 	}
 	
