@@ -35,8 +35,8 @@ public class AdCommonView extends RelativeLayout {
 			adProvider = new AdProvider02(context);
 		}
 		AdContainer adContainer = new AdContainer(context);
-		// A null or empty uid adds nothing to this view.
-		if (uid!=null&&!"".equals(uid)) {
+		// A null or empty uid, or an unknown flag, adds nothing to this view.
+		if (adProvider!=null&&uid!=null&&!"".equals(uid)) {
 			adContainer.addView(adProvider.createView(uid));
 			this.addView(adContainer);
 		}
@@ -44,9 +44,11 @@ public class AdCommonView extends RelativeLayout {
 	
 	public void setAdCommonListener(AdCommonListener listener){
 		adListener = listener;
-		// Setting the listener also calls init on the provider. adListener is static, so it is
-		// shared by all views.
-		adProvider.init();
+		// Setting the listener also calls init on the provider, if the flag named one. adListener
+		// is static, so it is shared by all views.
+		if (adProvider != null) {
+			adProvider.init();
+		}
 	}
 	
 }

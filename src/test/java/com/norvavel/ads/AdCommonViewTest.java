@@ -96,10 +96,12 @@ public class AdCommonViewTest {
 	}
 
 	@Test
-	public void noUidAddsNothing() throws Exception {
-		AdCommonView view = new AdCommonView(activity, "", "02");
-		view.setAdCommonListener(new Heard());
-		assertEquals(0, view.getChildCount());
+	public void noUidOrAnUnknownProviderAddsNothing() throws Exception {
+		for (String[] uidAndFlag : new String[][] { { "", "02" }, { "u3", "03" } }) {
+			AdCommonView view = new AdCommonView(activity, uidAndFlag[0], uidAndFlag[1]);
+			view.setAdCommonListener(new Heard());
+			assertEquals(0, view.getChildCount());
+		}
 	}
 
 	@Test

@@ -136,8 +136,8 @@ public class ArenaBoardAdapter extends BaseAdapter {
 				holder.tvName.setText("无名英雄");
 			}
 
-			// Sex "0" shows the male icon and "1" the female icon. Other values leave the image as
-			// it is.
+			// Sex "0" shows the male icon and "1" the female icon. Other values show none.
+			holder.ivSex.setImageDrawable(null);
 			if (!StringUtil.isEmpty(pkMember.getSex())) {
 				if ("0".equals(pkMember.getSex())) {
 					holder.ivSex.setImageResource(Apis.getResIdNew("drawable",
@@ -148,16 +148,19 @@ public class ArenaBoardAdapter extends BaseAdapter {
 				}
 			}
 
-			if (!StringUtil.isEmpty(pkMember.getImgUrl())) {
-				ImageLoader.getInstance().displayImage(pkMember.getImgUrl(),
-						holder.ivAvator, options);
-			}
+			// An empty URL shows the default avatar and drops a recycled row's pending load.
+			ImageLoader.getInstance().displayImage(pkMember.getImgUrl(),
+					holder.ivAvator, options);
 
 			if (!StringUtil.isEmpty(pkMember.getAge())) {
 				holder.tvAge.setText(pkMember.getAge());
+			} else {
+				holder.tvAge.setText("");
 			}
 			if (!StringUtil.isEmpty(pkMember.getScore())) {
 				holder.tvScore.setText(pkMember.getScore());
+			} else {
+				holder.tvScore.setText("");
 			}
 		}
 

@@ -129,16 +129,17 @@ public class ArenaStatusAdapter extends BaseAdapter {
 
 		String time = userNews.getTime();
 
-		// An empty time leaves the time text unchanged.
+		// An empty time shows no time.
 		if (!StringUtil.isEmpty(time)) {
 			holder.tvTime.setText(Tools.getDays(time));
+		} else {
+			holder.tvTime.setText("");
 		}
 
+		// An empty URL shows the default avatar and drops a recycled row's pending load.
 		String photo = userNews.getImgUrl();
-		if (!StringUtil.isEmpty(photo)) {
-			ImageLoader.getInstance().displayImage(photo, holder.ivAvator,
-					options);
-		}
+		ImageLoader.getInstance().displayImage(photo, holder.ivAvator,
+				options);
 
 		String name = userNews.getNickName();
 

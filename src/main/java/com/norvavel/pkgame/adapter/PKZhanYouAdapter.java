@@ -106,10 +106,9 @@ public class PKZhanYouAdapter extends BaseAdapter {
 		if (mDataList != null) {
 			final PKZhanYouItemInfo info = mDataList.get(position);
 			holder.touxiang.setTag(position);
-			if (info.getImgurl() != null) {
-				imageLoader.displayImage(info.getImgurl(), holder.touxiang,
-						options);
-			}
+			// No URL shows the default avatar and drops a recycled row's pending load.
+			imageLoader.displayImage(info.getImgurl(), holder.touxiang,
+					options);
 			// Both branches open FriendInfosActivity with the same extras, passing this row's info
 			// as "yzInfo" and isHasMsg.
 			holder.touxiang.setOnClickListener(new View.OnClickListener() {
@@ -139,6 +138,8 @@ public class PKZhanYouAdapter extends BaseAdapter {
 			});
 			if (info.getNickname() != null) {
 				holder.name.setText(info.getNickname());
+			} else {
+				holder.name.setText("");
 			}
 			holder.tvSex.setText(String.valueOf(info.getAge()));
 			// Sex "0" shows the male icon, and any other value shows the female one.

@@ -86,6 +86,8 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 		String _age = courseItem.getAge();
 		if (_age != null) {
 			holder.age.setText(courseItem.getAge());
+		} else {
+			holder.age.setText("");
 		}
 
 		// Ranks 1 to 3 show a medal image. The number is made INVISIBLE rather than GONE, so it
@@ -108,11 +110,14 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 			holder.number.setText(courseItem.getRank());
 		}
 
-		// Longer ranks get smaller text: 1000 and up use size 11, and 100 to 999 use size 13.
+		// Longer ranks get smaller text: 1000 and up use size 11, 100 to 999 use size 13, and the
+		// rest the layout's 16.
 		if (rank > 999) {
 			holder.number.setTextSize(11.0f);
 		} else if (rank > 99) {
 			holder.number.setTextSize(13.0f);
+		} else {
+			holder.number.setTextSize(16.0f);
 		}
 
 		holder.number.setGravity(Gravity.CENTER_HORIZONTAL);

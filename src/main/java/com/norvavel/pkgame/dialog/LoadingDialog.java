@@ -29,7 +29,9 @@ public class LoadingDialog {
 	 * show loadingDialog
 	 */
 	public void show() {
-		// The message is read when show runs, so setMessage affects only later calls to show.
+		// The message is read when show runs, so setMessage affects only later calls to show. A
+		// dialog still shown is dismissed first, so hide always closes the one on screen.
+		hide();
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setProgressStyle(STYLE_SPINNER);
 		mProgressDialog.setMessage(message);
@@ -64,6 +66,7 @@ public class LoadingDialog {
 	}
 
 	public void showHorizontal() {
+		hide();
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setProgressStyle(STYLE_HORIZONTAL);
 		// Progress runs from 0 to 100. No message is set in this style.

@@ -5,16 +5,26 @@ import static com.norvavel.pkgame.activity.MeTests.text;
 import static com.norvavel.pkgame.activity.MeTests.view;
 import static com.norvavel.pkgame.activity.MeTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.adapter.ArenaBoardAdapter;
+import com.norvavel.pkgame.adapter.ArenaStatusAdapter;
+import com.norvavel.pkgame.dialog.LoadingDialog;
 import com.norvavel.pkgame.service.vo.NewPKquanInfo;
+import com.norvavel.pkgame.service.vo.PKMember;
+import com.norvavel.pkgame.service.vo.UserNews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import standin.PkServer;
 import standin.State;
@@ -125,5 +138,44 @@ public class ActivityArenaTest {
 		assertEquals("火热进行中", text(a, "isend_tv"));
 		waitFor(() -> "已结束".equals(text(a, "isend_tv")));
 		assertEquals(View.INVISIBLE, view(a, "tv_arena_show_time").getVisibility());
+	}
+
+	/** A row the lists recycle for a player, or a news entry, without age, score, time or avatar. */
+	@Test
+	public void aRecycledRowKeepsNoneOfTheEarlierPlayersOrNewsFields() throws Exception {
+		MeTests.login();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		PKMember player = new PKMember();
+		player.setAge("20");
+		player.setScore("700");
+		player.setImgUrl("http://127.0.0.1:1/a.png");
+		ArenaBoardAdapter members = new ArenaBoardAdapter(a, Arrays.asList(player, new PKMember()), "1");
+		View row = members.getView(1, members.getView(0, null, null), null);
+		assertEquals("", text(row.findViewById(Apis.getResIdNew("id", "tv_age"))));
+		assertEquals("", text(row.findViewById(Apis.getResIdNew("id", "tv_current_score"))));
+		assertNull(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(Apis.getResIdNew("id", "icon_imageView"))));
+
+		UserNews news = new UserNews();
+		news.setNewsType("1");
+		news.setTime("2026-01-01 10:00:00");
+		news.setImgUrl("http://127.0.0.1:1/b.png");
+		UserNews bare = new UserNews();
+		bare.setNewsType("1");
+		ArenaStatusAdapter status = new ArenaStatusAdapter(a, Arrays.asList(news, bare));
+		row = status.getView(1, status.getView(0, null, null), null);
+		assertEquals("", text(row.findViewById(Apis.getResIdNew("id", "tv_my_arena_last_time"))));
+		assertNull(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(Apis.getResIdNew("id", "iv_avators"))));
+	}
+
+	@Test
+	public void hideClosesTheLoadingDialogShownTwice() throws Exception {
+		MeTests.login();
+		LoadingDialog loading = new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		loading.show();
+		loading.show();
+		loading.hide();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.isShowing());
+		}
 	}
 }

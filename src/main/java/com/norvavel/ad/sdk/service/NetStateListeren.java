@@ -14,8 +14,9 @@ public class NetStateListeren extends BroadcastReceiver{
 
 
 	/**
-	 * Acts only when both mobile and wifi report disconnected. It then updates the shared
-	 * notification text and unregisters itself, so it runs at most once per registration.
+	 * Acts only when both mobile and wifi report disconnected, a type the device lacks counting as
+	 * disconnected. It then updates the shared notification text and unregisters itself, so it
+	 * runs at most once per registration.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -23,7 +24,7 @@ public class NetStateListeren extends BroadcastReceiver{
 	            getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netMobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo netWifi= manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!netMobile.isConnected() && !netWifi.isConnected()) {
+		if ((netMobile == null || !netMobile.isConnected()) && (netWifi == null || !netWifi.isConnected())) {
 			PendingIntent pIntent = PendingIntent.getActivity(context, 0, new android.content.Intent(), 0);
 			NotificationHolder.notification.setLatestEventInfo(context, "取消下载", "取消下载", pIntent);
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -54,8 +54,9 @@ public final class HttpExecutor {
 	private static APNType getCurrentApnType(Context mContext) {
 		APNType apnType = APNType.Unknow;
 		SdkLogger.log(tag + "getCurrentUsedAPNType");
+		Cursor c = null;
 		try {
-			Cursor c = mContext.getContentResolver().query(preferApnUri,
+			c = mContext.getContentResolver().query(preferApnUri,
 					new String[] { "_id", "name", "apn", "proxy", "port" },
 					null, null, null);
 			c.moveToFirst();
@@ -69,7 +70,6 @@ public final class HttpExecutor {
 				ProxyChecker.check(port);
 				SdkLogger.log(tag + id + " proxy:" + proxy + " prot:" + port
 						+ " apn:" + apn);
-				c.close();
 				if (("CTWAP".equals(apn.toUpperCase()) || "CTWAP"
 						.equals(name.toUpperCase()))
 						&& !ProxyChecker.check(proxy)
@@ -109,6 +109,10 @@ public final class HttpExecutor {
 		} catch (Exception e) {
 			SdkLogger.log(tag + "getCurrentUsedAPNTypeException");
 			apnType = APNType.Unknow;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 
 		return apnType;
