@@ -366,9 +366,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 
 				@Override
 				public void onClick(View v) {
-					if (desc == null) {
-						showMessage(Apis.getResIdNew("string", "validate_desc"));
-					}
+					showMessage(desc);
 				}
 			});
 		}
@@ -448,9 +446,9 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 						"", getMsgvsn(), "", "20", getBbid(),
 						getUcid(), 1);
 			}
-			// When the balance is short, the result is isShowMessage rather than a balance check.
-			// The top-up request is asynchronous and its reply arrives through onFinished.
-			return isShowMessage;
+			// The balance is short even when a top-up is asked for: that request is asynchronous
+			// and its reply arrives through onFinished.
+			return false;
 		}else{
 			return true;
 		}
@@ -1044,6 +1042,9 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.hide();
+		}
 		loadingDialog = null;
 	}
 

@@ -333,7 +333,7 @@ public class MeActivity extends BaseActivity {
 					public void onRefresh(boolean isFreshData) {
 						isPullToFresh = true;
 						// A pull from the bottom reports isFreshData false, which makes this a
-						// load-more. Both flags are cleared only after a non-null reply.
+						// load-more. Both flags are cleared after each reply, a failed one included.
 						isPullToMore = !isFreshData;
 						if (isFreshData) {
 							String msgvsn = getSharedPreferences(
@@ -432,6 +432,8 @@ public class MeActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		// Recounts the arenas and guesses already seen, which handlerDisplay takes from the totals.
+		new GetExNumThread().start();
 		if (!TextUtils.isEmpty(Apis.userInfo.getNickName())) {
 			username.setText(Apis.userInfo.getNickName());
 		}
@@ -477,6 +479,9 @@ public class MeActivity extends BaseActivity {
 				pn -= 1;
 				Toast.makeText(getApplicationContext(), "亲，没有更多了",
 						Toast.LENGTH_LONG).show();
+			}
+			if (isPullToFresh) {
+				listViewToRefresh.onRefreshComplete();
 			}
 
 		} else {
@@ -633,24 +638,24 @@ public class MeActivity extends BaseActivity {
 						}
 					}
 				}
-				if (("903001").equals(baseInfo.getRequestKey())
-						&& baseInfo.getSt().equals("0")) {
-					int a = Integer.valueOf(Apis.userInfo.getBean());
-					String bean = Integer.toString(a - 200);
-					Apis.userInfo.setBean(bean);
-				}
-				if ("901010".equals(baseInfo.getRequestKey())
-						&& baseInfo.getSt().equals("0")) {
-					LoginInfo info = (LoginInfo) baseInfo;
-					init(info);
-				}
-
 			}
-			// Resetting both flags after each reply keeps a later auto refresh from being taken
-			// for a pull.
-			isPullToMore = false;
-			isPullToFresh = false;
+			if (("903001").equals(baseInfo.getRequestKey())
+					&& baseInfo.getSt().equals("0")) {
+				int a = Integer.valueOf(Apis.userInfo.getBean());
+				String bean = Integer.toString(a - 200);
+				Apis.userInfo.setBean(bean);
+			}
+			if ("901010".equals(baseInfo.getRequestKey())
+					&& baseInfo.getSt().equals("0")) {
+				LoginInfo info = (LoginInfo) baseInfo;
+				init(info);
+			}
+
 		}
+		// Resetting both flags after each reply, a failed one included, keeps a later auto refresh
+		// from being taken for a pull.
+		isPullToMore = false;
+		isPullToFresh = false;
 	}
 
 	// 登陆出现异常无法获取UID，再次获取UID并关闭对话框
@@ -858,6 +863,7 @@ public class MeActivity extends BaseActivity {
 		if (!StringUtil.isEmpty(protraitPath) && protraitFile.exists()) {
 			protraitBitmap = ImageUtil.loadImgThumbnail(protraitPath);
 		} else {
+			protraitBitmap = null;
 			Toast.makeText(this, "图像不存在，上传失败·", Toast.LENGTH_SHORT).show();
 		}
 

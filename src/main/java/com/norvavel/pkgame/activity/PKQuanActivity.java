@@ -174,7 +174,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         @Override
         public void run() {
             // isLoadData keeps a second GetDataTask from starting while one is still in flight.
-            // GetDataTask clears it at the end of its background work.
+            // GetDataTask clears it once it has merged the reply.
             if (!isLoadData) {
                 isLoadData = true;
                 Message msg = Message.obtain();
@@ -1848,12 +1848,20 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         @Override
         protected Void doInBackground(Void... params) {
             getRefreshData();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // The merge runs here, on the main thread, where the adapter reads mItemList.
             // Walks the fresh server list from the end and inserts unseen battles at index 0, so
             // new entries land on top in server order. Server [A, B], both new: B goes in first,
             // then A, giving [A, B, ...old]. Known battles are updated in place instead of being
-            // duplicated.
-            for (int j = newinfo.getList().size() - 1; j >= 0; j--) {
-                final NewPKquanInfo info2 = newinfo.getList().get(j);
+            // duplicated. Nothing is merged while no reply has come, as when the first load
+            // failed.
+            List<NewPKquanInfo> fresh = newinfo == null ? new ArrayList<NewPKquanInfo>() : newinfo.getList();
+            for (int j = fresh.size() - 1; j >= 0; j--) {
+                final NewPKquanInfo info2 = fresh.get(j);
                 boolean isExist = false;
                 for (int i = 0; i < mItemList.size(); i++) {
                     NewPKquanInfo info1 = mItemList.get(i);
@@ -1884,7 +1892,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
             for (final NewPKquanInfo info2 : mItemList) {
                 if (info2.getIsover().equals("0")) {
                     boolean isExist = false;
-                    for (NewPKquanInfo info1 : newinfo.getList()) {
+                    for (NewPKquanInfo info1 : fresh) {
                         if (info1.getBattleid().equals(info2.getBattleid())) {
                             isExist = true;
                         }
@@ -1901,11 +1909,6 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
             // Clearing the flag lets the next getNewDatas run start another load. Until then,
             // repeated posts of the runnable do nothing.
             isLoadData = false;
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
             Message msg = Message.obtain();
             msg.what = 1;
             handler.sendMessage(msg);
@@ -1928,8 +1931,8 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
 
             InputStream is = Tools.sendPostRequest(requestUrl, requestBody);
             EduParserImpl impl = new EduParserImpl();
-            // Replaces newinfo with the parsed result. GetDataTask reads newinfo.getList() right
-            // after this call.
+            // Replaces newinfo with the parsed result. GetDataTask merges newinfo.getList() on the
+            // main thread once this call returns.
             newinfo = impl.parePKQuanResult(null, is);
             for (NewPKquanInfo inf : newinfo.getList()) {
                 LogUtil.Verbose("tag", inf.getNickname() + " isover" + inf.getIsover());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,13 +24,17 @@ import android.widget.TextView;
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.dialog.MyPageDialogAlert;
 import com.norvavel.pkgame.pullToFresh.PullToRefreshListView;
+import com.norvavel.pkgame.service.vo.NewPKquanInfo;
+import com.norvavel.pkgame.sqlite.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +97,36 @@ public class MeActivityTest {
 	}
 
 	@Test
+	public void aPullThatGetsNoReplyEndsItsSpinner() throws Exception {
+		MeTests.login();
+		MeActivity me = openMe();
+		String url = Apis.URL;
+		Apis.URL = "http://127.0.0.1:9/";
+		try {
+			pull(view(me, "leitai"), 20, 400);
+			View header = ((ViewGroup) view(me, "leitai")).getChildAt(0);
+			assertEquals(View.VISIBLE, header.getVisibility());
+			waitFor(() -> header.getVisibility() == View.GONE);
+			// The network error's OK, which lets the next error show.
+			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+			if (error != null && error.isShowing()) {
+				error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				waitFor(() -> !error.isShowing());
+			}
+		} finally {
+			Apis.URL = url;
+		}
+	}
+
+	@Test
+	public void openedBeforeTheLoginTheScreenKeepsTheUidItLogsInWith() throws Exception {
+		MeTests.login();
+		Apis.Uid = "";
+		MeActivity me = openMe();
+		assertEquals(Apis.Uid, me.getSharedPreferences("uid", 0).getString("uid", null));
+	}
+
+	@Test
 	public void anAlbumPictureCroppedIsUploadedAndBecomesTheAvatar() throws Exception {
 		State.User user = MeTests.login();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -127,18 +162,26 @@ public class MeActivityTest {
 	public void theBadgesCountTheUsersArenasAndTheDotShowsUnfetchedMessages() throws Exception {
 		State.User user = MeTests.login();
 		State.User owner = PkServer.state.userOfDevice("me-badge-owner");
+		State.Battle over;
 		synchronized (PkServer.state) {
-			State.Battle over = PkServer.state.newBattle(owner, 200, 3600000);
+			over = PkServer.state.newBattle(owner, 200, 3600000);
 			PkServer.state.join(over, user);
 			over.endTime = System.currentTimeMillis() - 1;
+			PkServer.state.join(PkServer.state.newBattle(owner, 200, 3600000), user);
 		}
+		// The user has opened the over arena: the badge counts the others.
+		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.getWritableDatabase().delete("pkzhanyou", null, null);
+		NewPKquanInfo seen = new NewPKquanInfo();
+		seen.setBattleid(over.battleid);
+		db.insertNewsPkZhanyou(seen);
 		MeActivity me = openMe();
 		int arenas = 0;
 		for (State.Battle b : PkServer.state.battles.values()) {
 			arenas += b.member(user) != null ? 1 : 0;
 		}
 		assertEquals(View.VISIBLE, view(me, "pkitem_count").getVisibility());
-		assertEquals(String.valueOf(arenas), text(me, "pkitem_count"));
+		assertEquals(String.valueOf(arenas - 1), text(me, "pkitem_count"));
 		assertEquals(View.INVISIBLE, view(me, "guessitem_count").getVisibility());
 		assertEquals(View.VISIBLE, view(me, "message_point").getVisibility());
 

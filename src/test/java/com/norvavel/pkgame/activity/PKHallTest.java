@@ -1,10 +1,12 @@
 package com.norvavel.pkgame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -213,20 +216,29 @@ public class PKHallTest {
 		List<String> expected = new ArrayList<String>(ids.subList(1, 5));
 		expected.add(added);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		// The refresh merges in the background (the main thread stands still meanwhile), then
-		// posts its end to the main thread.
-		for (int i = 0; i < 100; i++) {
-			try {
-				if (expected.equals(reversed(rows()))) {
-					break;
-				}
-			} catch (IndexOutOfBoundsException shrinking) {
-			}
-			Thread.sleep(50);
-		}
-		idle();
-		assertEquals(expected, reversed(rows()));
+		// The reply is fetched in the background; the list changes only on the main thread.
+		Thread.sleep(1500);
+		assertEquals(ids, reversed(rows()));
+		LoginTest.waitFor(() -> expected.equals(reversed(rows())));
 		assertEquals("1", ((NewPKquanInfo) list().getAdapter().getItem(3)).getIsover());
+	}
+
+	@Test
+	public void withoutTheServerTheTenSecondRefreshFindsNothingToMerge() throws Exception {
+		Apis.URL = "http://127.0.0.1:1/";
+		host = Robolectric.buildActivity(PKMainTabHostActivity.class).setup().get();
+		LoginTest.waitFor(() -> "登陆失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Thread.sleep(1500);
+		idle();
+		circle = (PKQuanActivity) host.getLocalActivityManager().getCurrentActivity();
+		assertTrue(rows().isEmpty());
+		// The network error's OK, which lets the next error show.
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		if (error != null && error.isShowing()) {
+			error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			LoginTest.waitFor(() -> !error.isShowing());
+		}
 	}
 
 	@Test
@@ -271,6 +283,7 @@ public class PKHallTest {
 		idle();
 		assertEquals(150, user.bean);
 		assertTrue(PkServer.state.battles.isEmpty());
+		assertFalse(circle.deguce(user.bean, 200, 2));
 	}
 
 	@Test
