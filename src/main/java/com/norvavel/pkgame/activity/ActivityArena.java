@@ -479,9 +479,10 @@ public class ActivityArena extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Details are requested only until the first reply has been loaded. Later resumes keep the
-		// data already shown.
-		if (zbdetailInfo == null) {
+		// Details are requested until the first reply has been loaded, and again on each return
+		// while the arena is not over: onStop stopped the countdown, and the reply's remaining
+		// time starts it again. A finished arena keeps the data already shown.
+		if (zbdetailInfo == null || !"1".equals(zbdetailInfo.getIsOver())) {
 			MobileEduService.getInstance().queryZhanbaoDetails(
 					ActivityArena.this, battleID, TAG, pn, ps);
 		}

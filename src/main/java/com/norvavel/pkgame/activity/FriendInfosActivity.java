@@ -175,6 +175,8 @@ public class FriendInfosActivity extends BaseActivity {
 			PKGroupFriendInfo info = (PKGroupFriendInfo) list.get(0);
 			if (info.getType().equals("4")) {
 				isgamelist = "0";
+				// init runs again on every resume, so the games are read afresh each time.
+				gameInfos.clear();
 				for (int i = 1; i < list.size(); i++) {
 					gameInfos.add((PKGroupGameInfo) list.get(i));
 				}
@@ -321,11 +323,14 @@ public class FriendInfosActivity extends BaseActivity {
 			imageview2.setOnClickListener(listener);
 			imageview2.setTag(count2);
 
-			imageview3.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(gameInfos.get(count3).getIcon(),
-					imageview3);
-			imageview3.setOnClickListener(listener);
-			imageview3.setTag(count3);
+			// With two games there is no third one to show.
+			if (gameInfos.size() > 2) {
+				imageview3.setVisibility(View.VISIBLE);
+				imageLoader.displayImage(gameInfos.get(count3).getIcon(),
+						imageview3);
+				imageview3.setOnClickListener(listener);
+				imageview3.setTag(count3);
+			}
 		}
 	}
 

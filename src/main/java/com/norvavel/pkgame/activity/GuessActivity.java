@@ -91,7 +91,7 @@ public class GuessActivity extends BaseActivity {
 			public void onPageScrollStateChanged(int arg0) {
 				isSecondScrolled++;
 				if (isSecondScrolled == 2) {
-					// Set only after an accepted guess. The answered entry is already gone from
+					// Set only after an accepted or closed guess. Its entry is already gone from
 					// pkInfo, so the page just reached now sits one index lower after the rebuild.
 					if (isClick) {
 						// 此处开启线程是为了在滑动到最后一页后再移动成第一页
@@ -389,9 +389,11 @@ public class GuessActivity extends BaseActivity {
 					}
 				} else if ("1".equals(baseInfo.getSt())) {
 					// Status "1" with message "1" means the guess has closed. It is dropped
-					// without charging beans or lowering lastNumber.
+					// without charging beans or lowering lastNumber, and the pages are rebuilt as
+					// after an accepted guess.
 					if ("1".equals(baseInfo.getMsg())) {
 						CustomToast.showToast(GuessActivity.this, "竞猜已结束，请重新选择",3000);
+						isClick = true;
 						pkInfo.getGuessInfoList().remove(
 								myPager.getCurrentItem());
 						goNextView(null);

@@ -87,6 +87,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 				UserInfo userinfo = new UserInfo(name, phone);
 				adapter.add(userinfo);
 			}
+			phoneCursor.close();
 		}
 		Intent intent = getIntent();
 		if (intent != null) {

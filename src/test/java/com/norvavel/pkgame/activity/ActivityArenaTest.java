@@ -123,7 +123,7 @@ public class ActivityArenaTest {
 	}
 
 	@Test
-	public void theCountdownTicksToTheEndAndThenAsksAgain() throws Exception {
+	public void theCountdownTicksToTheEndAndThenAsksAgainAlsoAfterTheScreenWasLeft() throws Exception {
 		MeTests.login();
 		State.User owner = PkServer.state.userOfDevice("arena-countdown");
 		State.Battle b;
@@ -136,6 +136,8 @@ public class ActivityArenaTest {
 		c.start().resume().visible();
 		waitFor(() -> text(a, "tv_arena_show_time").matches("0[ :][0-9]"));
 		assertEquals("火热进行中", text(a, "isend_tv"));
+		c.pause().stop();
+		c.restart().resume();
 		waitFor(() -> "已结束".equals(text(a, "isend_tv")));
 		assertEquals(View.INVISIBLE, view(a, "tv_arena_show_time").getVisibility());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,12 +12,16 @@ import android.widget.TextView;
 import com.cylazo.tom.pkmxd.R;
 import com.norvavel.pkgame.pullToFresh.PullToRefreshListView;
 import com.norvavel.pkgame.service.vo.ChallengeInfo;
+import com.norvavel.pkgame.service.vo.PKGroupFriendInfo;
+import com.norvavel.pkgame.service.vo.PKGroupGameInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.BoardRequests;
 import standin.State;
@@ -59,6 +64,31 @@ public class FriendsTest {
 		ChallengeInfo challenge = (ChallengeInfo) letter.getSerializableExtra("challengeInfo");
 		assertEquals("战友0号选手", challenge.getContestantList().get(0).getNickname());
 		assertEquals(standin.PkServer.avatar(met[0]), letter.getStringExtra("img"));
+	}
+
+	/** A followed player with two followed games, from the follow list: two icons, once each resume. */
+	@Test
+	public void aFollowedPlayersTwoGamesShowTwoIcons() throws Exception {
+		BoardEnv.login(1000);
+		State.User followed = BoardEnv.player("关注的人", 0, 0);
+		PKGroupFriendInfo info = new PKGroupFriendInfo();
+		info.setType("4");
+		info.setStatus("1");
+		info.setUid(followed.uid);
+		info.setNickname(followed.nickname);
+		ArrayList<Parcelable> gzList = new ArrayList<Parcelable>();
+		gzList.add(info);
+		for (String name : new String[] { "甲", "乙" }) {
+			PKGroupGameInfo game = new PKGroupGameInfo();
+			game.setName(name);
+			game.setPackagename("pk." + name);
+			gzList.add(game);
+		}
+		Intent open = new Intent().putExtra("from", "c45").putParcelableArrayListExtra("gzList", gzList);
+		FriendInfosActivity card = Robolectric.buildActivity(FriendInfosActivity.class, open).setup().get();
+		assertEquals("取消关注", text(card, R.id.btn_add));
+		assertEquals(1, card.findViewById(R.id.imageView2).getTag());
+		assertEquals(View.GONE, card.findViewById(R.id.imageView3).getVisibility());
 	}
 
 	static String text(android.app.Activity a, int id) {

@@ -94,6 +94,25 @@ public class GuessTest {
 				shadowOf(guess).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A guess closed meanwhile leaves the pages, and the choice on the page then shown is that page's. */
+	@Test
+	public void aClosedGuessLeavesThePagesAndTheNextChoiceIsTheShownOne() throws Exception {
+		State.Battle closed = BoardEnv.arena(BoardEnv.player("辛", 0, 0));
+		State.Battle left = BoardEnv.arena(BoardEnv.player("壬", 0, 0));
+		GuessActivity guess = open();
+		ViewPager pager = guess.findViewById(R.id.guess_pager);
+		closed.endTime = System.currentTimeMillis() - 1;
+		ListView sides = page(guess, "猜战局总分是单数还是双数？").findViewById(R.id.guess_item_listview);
+		sides.getChildAt(0).findViewById(R.id.select_button).performClick();
+		BoardEnv.waitFor(() -> frame(guess) && pager.getAdapter().getCount() == 1);
+		assertEquals("竞猜已结束，请重新选择", ShadowToast.getTextOfLatestToast());
+
+		sides = page(guess, "猜战局总分是单数还是双数？").findViewById(R.id.guess_item_listview);
+		sides.getChildAt(1).findViewById(R.id.select_button).performClick();
+		BoardEnv.waitFor(() -> "800".equals(Apis.userInfo.getBean()));
+		assertEquals(left.battleid + "-3", BoardRequests.guesses.get(0).guessId);
+	}
+
 	/** In the hall (the guess tab) the end dialog's 去挑战 turns to the PK circle tab and opens a letter to everyone. */
 	@Test
 	public void inTheHallTheEndDialogsChallengeOpensALetter() throws Exception {
