@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -107,12 +105,7 @@ public class MeActivityTest {
 			View header = ((ViewGroup) view(me, "leitai")).getChildAt(0);
 			assertEquals(View.VISIBLE, header.getVisibility());
 			waitFor(() -> header.getVisibility() == View.GONE);
-			// The network error's OK, which lets the next error show.
-			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-			if (error != null && error.isShowing()) {
-				error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-				waitFor(() -> !error.isShowing());
-			}
+			MeTests.closeErrorDialog();
 		} finally {
 			Apis.URL = url;
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.norvavel.pkgame.view.NumberToPhotoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,6 +49,15 @@ final class MeTests {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Presses OK on a network error dialog still shown, which lets the next error show. */
+	static void closeErrorDialog() throws Exception {
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		if (error != null && error.isShowing()) {
+			error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(() -> !error.isShowing());
+		}
 	}
 
 	static View view(Activity a, String id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -233,12 +231,7 @@ public class PKHallTest {
 		idle();
 		circle = (PKQuanActivity) host.getLocalActivityManager().getCurrentActivity();
 		assertTrue(rows().isEmpty());
-		// The network error's OK, which lets the next error show.
-		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-		if (error != null && error.isShowing()) {
-			error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			LoginTest.waitFor(() -> !error.isShowing());
-		}
+		MeTests.closeErrorDialog();
 	}
 
 	@Test
