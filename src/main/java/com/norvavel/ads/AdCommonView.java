@@ -17,21 +17,21 @@ public class AdCommonView extends RelativeLayout {
 	private AdProvider adProvider;
 	public static String providerFlag;
 	
-	public AdCommonView(Activity activity,String uid,String ppp_provider_flag) {
-		this(activity, null, 0,uid,ppp_provider_flag);
+	public AdCommonView(Activity activity,String uid,String flag) {
+		this(activity, null, 0,uid,flag);
 	}
 
 	/**
 	 * "01" and "02" select a provider. Any other flag leaves adProvider null. providerFlag is
 	 * static, so the newest view sets it for all.
 	 */
-	private AdCommonView(Context context,AttributeSet attri,int st,String uid,String ppp_provider_flag){
+	private AdCommonView(Context context,AttributeSet attrs,int defStyle,String uid,String flag){
 		super(context, null, 0);
-		SdkLogger.log("--ad--\ufffd\ufffd\ufffd\ufffd\ufffd:uid="+uid+"----sdk_provider_flag tom=01\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd02="+ppp_provider_flag);
-		providerFlag = ppp_provider_flag;
-		if ("01".equals(ppp_provider_flag)) {
+		SdkLogger.log("--ad--\ufffd\ufffd\ufffd\ufffd\ufffd:uid="+uid+"----sdk_provider_flag tom=01\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd02="+flag);
+		providerFlag = flag;
+		if ("01".equals(flag)) {
 			adProvider = new AdProvider01(context);
-		}else if ("02".equals(ppp_provider_flag)) {
+		}else if ("02".equals(flag)) {
 			adProvider = new AdProvider02(context);
 		}
 		AdContainer adContainer = new AdContainer(context);

@@ -21,10 +21,10 @@ public class TomAdView extends RelativeLayout{
 	}
 
 	/**
-	 * attri and st are ignored: super always gets null attributes and style 0. A failing load is
+	 * attrs and defStyle are ignored: super always gets null attributes and style 0. A failing load is
 	 * only logged.
 	 */
-	private TomAdView(Context context,AttributeSet attri,int st,String uid){
+	private TomAdView(Context context,AttributeSet attrs,int defStyle,String uid){
 		super(context, null, 0);
 		AdLoader al = new AdLoader(context,this);
 		try {
