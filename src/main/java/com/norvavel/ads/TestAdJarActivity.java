@@ -36,11 +36,11 @@ public class TestAdJarActivity extends Activity {
 		
 		AdCommonView adCommonViewExit = new AdCommonView(this,"1222222222222222222222222",
 				"01");
-		AdContainer adContainer1 = new AdContainer(this);
-		LayoutParams layoutParams1 = new LayoutParams(
+		AdContainer adContainerExit = new AdContainer(this);
+		LayoutParams layoutParamsExit = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		adContainer1.addView(adCommonViewExit, layoutParams1);
-		exitLoadingLayout.addView(adContainer1);
+		adContainerExit.addView(adCommonViewExit, layoutParamsExit);
+		exitLoadingLayout.addView(adContainerExit);
 		adCommonViewExit.setAdCommonListener(new AdExitListener(this));
 	}
 }
