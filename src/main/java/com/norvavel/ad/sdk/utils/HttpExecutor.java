@@ -139,9 +139,9 @@ public final class HttpExecutor {
 			// Only CTWAP and CMWAP get a fixed proxy host on port 80. Every other type leaves
 			// hostObj null and connects directly.
 			if (APNType.CTWAP.equals(apnType)) {
-				hostObj = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), Integer.parseInt("80"));
+				hostObj = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), 80);
 			} else if (APNType.CMWAP.equals(apnType)) {
-				hostObj = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
+				hostObj = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), 80);
 			}
 			HttpParams httpParams = new BasicHttpParams();
 			// Connect and read timeouts are both 10 seconds.
@@ -215,17 +215,16 @@ public final class HttpExecutor {
 	 * Posts an empty body to url and feeds the response text to the parser. Any exception from the
 	 * request or the parser becomes an ErrorMsg with a fixed message, and the cause is dropped.
 	 */
-	public final void fetchXml(Context context, String url, XmlParser paser)
+	public final void fetchXml(Context context, String url, XmlParser parser)
 			throws ErrorMsg {
 		try {
 			DataInputStream xmlIn = null;
 			String requeststr = requestUrl(url, "", context);
 			// getBytes uses the platform default charset.
-			ByteArrayInputStream baos = new ByteArrayInputStream(requeststr
-					.getBytes());
-			xmlIn = new DataInputStream(baos);
+			xmlIn = new DataInputStream(new ByteArrayInputStream(requeststr
+					.getBytes()));
 			xmlParseTime = System.currentTimeMillis();
-			paser.parse(xmlIn);
+			parser.parse(xmlIn);
 			xmlParseTime = System.currentTimeMillis() - xmlParseTime;
 			if (xmlParseTime > 2000) {
 				SdkLogger.log("checkTimexml=" + xmlParseTime);
