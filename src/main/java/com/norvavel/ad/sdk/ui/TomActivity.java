@@ -3,7 +3,6 @@ package com.norvavel.ad.sdk.ui;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.pkgame.sdk.AppRunningChecker;
@@ -21,9 +20,7 @@ public class TomActivity extends Activity{
 		boolean isRunning = AppRunningChecker.isAppRunning(this);
 		if (!isRunning) {
 			AdLoader.pendingNotifications.clear();
-			Intent intent = this.getIntent(); 
-			Bundle bundle = intent.getExtras(); 
-			int notificationId = bundle.getInt("notification_id");
+			int notificationId = getIntent().getExtras().getInt("notification_id");
 			NotificationManager nm = (NotificationManager) TomActivity.this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(notificationId);
 		}
