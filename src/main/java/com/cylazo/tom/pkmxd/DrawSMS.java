@@ -72,7 +72,7 @@ public class DrawSMS {
 		}
 		// 绘制信息
 		tempY = tempY + (tempJGY + shop[0].getHeight()) * row;
-		Tools2.drawAlphaRect(g, argb, 0, tempY+tempJGY2, WIDTH, HEIGHT - (tempY+tempJGY2) - 30, false);//绘制提示信息文字框
+		AlphaRect.drawAlphaRect(g, argb, 0, tempY+tempJGY2, WIDTH, HEIGHT - (tempY+tempJGY2) - 30, false);//绘制提示信息文字框
 		String[] tempStr = parseTxt(sms, WIDTH - 15, smallFont, '|');
 		drawSMS(g, 0, tempY + tempJGY2 + 3, WIDTH, HEIGHT - (tempY+tempJGY2) - 30 - 6, tempStr,
 				0,0, false, false);
@@ -85,7 +85,7 @@ public class DrawSMS {
 			g.setColor(0xffffffff);
 			g.drawRect(x0 - 1, y0 - 1, w0 + 2, h0 + 2);
 			g.drawRect(x0 - 2, y0 - 2, w0 + 4, h0 + 4);
-			Tools2.drawAlphaRect(g, argb, x0, y0, w0, h0,false);
+			AlphaRect.drawAlphaRect(g, argb, x0, y0, w0, h0,false);
 		}
 
 		if (isShowButton) {

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 public class gameCanvas extends Canvas implements Runnable {
 
 	static int w, h;
-	/** The last colour Tools2 filled its buffer with. */
+	/** The last colour AlphaRect filled its buffer with. */
 	static int oldNormalAlpha;
 	/** The game is paused: a system or payment dialog came over it. A key goes on. */
 	static boolean is_pb;

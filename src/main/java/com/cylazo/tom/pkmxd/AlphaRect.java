@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * WIDTH and HEIGHT are read from gameCanvas once, at class load, and pointData holds a quarter
  * screen: 240x320 gives 240*80 = 19200 pixels.
  */
-public final class Tools2 {
+public final class AlphaRect {
 	public static int WIDTH = gameCanvas.w;
 	public static int HEIGHT = gameCanvas.h;
 	public static int[] pointData = new int[WIDTH*(HEIGHT>>2)];
