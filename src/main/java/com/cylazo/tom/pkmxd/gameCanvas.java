@@ -17,7 +17,7 @@ public class gameCanvas extends Canvas implements Runnable {
 
 	static int w, h;
 	/** The last colour AlphaRect filled its buffer with. */
-	static int oldNormalAlpha;
+	static int lastFillColor;
 	/** The game is paused: a system or payment dialog came over it. A key goes on. */
 	static boolean is_pb;
 
