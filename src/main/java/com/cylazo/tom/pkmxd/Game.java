@@ -211,10 +211,10 @@ public class Game extends MIDlet {
 												// Respawns at the saved x with a y of -30.
 												canvas.player
 														.setPosition(
-																canvas.tempsX,
+																canvas.reviveX,
 																-30);
 												canvas.player.mode = 0;
-												canvas.fuck = 0;
+												canvas.fallCount = 0;
 												Toast.makeText(
 														MeteoroidActivity.instance,
 														"支付成功！",

@@ -40,9 +40,9 @@ public class gameCanvas extends Canvas implements Runnable {
 	/** A payment is under way; keys wait for its end. */
 	boolean is_jin;
 	/** Where the player lost his blood: he comes back there, from above. */
-	int tempsX;
+	int reviveX;
 	/** Frames of the player's fall after his blood is gone. */
-	int fuck;
+	int fallCount;
 	SmsFee sms_start, sms_buyYJ;
 	Hero player;
 	Enemy[] enemy;
@@ -144,10 +144,10 @@ public class gameCanvas extends Canvas implements Runnable {
 		won = false;
 		spawnCount = 0;
 		spawned = 0;
-		fuck = 0;
+		fallCount = 0;
 		player = new Hero(imgHero, 24, 32);
 		player.setPosition(40, GROUND - 32);
-		tempsX = 40;
+		reviveX = 40;
 		enemy = new Enemy[5];
 		// The last place is the boss's.
 		for (int i = 0; i < 4; i++) {
@@ -323,18 +323,18 @@ public class gameCanvas extends Canvas implements Runnable {
 
 		if (p.mode == 0 && p.blood <= 0) {
 			p.mode = 1;
-			fuck = 0;
-			tempsX = p.getX();
+			fallCount = 0;
+			reviveX = p.getX();
 		}
 		if (p.mode == 1) {
 			p.setFrame(2);
-			if (++fuck >= 20) {
+			if (++fallCount >= 20) {
 				if (--p.life > 0) {
 					p.blood = 3;
 					p.mode = 0;
-					fuck = 0;
+					fallCount = 0;
 					p.hurtCount = 40;
-					p.setPosition(tempsX, -30);
+					p.setPosition(reviveX, -30);
 				} else {
 					drawSMS = new DrawSMS(w, h);
 					gameState = ST_REVIVE;

@@ -130,12 +130,12 @@ public class GameCanvasTest {
 		c.spawnCount = -10000;
 		p.blood = 0;
 		stepUntil(c, "the fall", () -> p.mode == 1);
-		assertEquals(p.getX(), c.tempsX);
+		assertEquals(p.getX(), c.reviveX);
 		stepUntil(c, "a life lost", () -> p.life < 3);
 		assertEquals(2, p.life);
 		assertEquals(3, p.blood);
 		assertEquals(0, p.mode);
-		assertEquals(c.tempsX, p.getX());
+		assertEquals(c.reviveX, p.getX());
 		assertEquals(-30, p.getY());
 
 		p.life = 1;
