@@ -167,9 +167,9 @@ public class Game extends MIDlet {
 														Toast.LENGTH_LONG)
 														.show();
 											}
-											// Cleared on both outcomes, so is_jin stays set only
+											// Cleared on both outcomes, so paying stays set only
 											// while a payment is pending.
-											canvas.is_jin = false;
+											canvas.paying = false;
 										}
 									});
 						}
@@ -193,9 +193,9 @@ public class Game extends MIDlet {
 									new OnPayFinish() {
 										@Override
 										public void onPayFinish(boolean success) {
-											// is_pb is cleared before the outcome is checked, so
+											// paused is cleared before the outcome is checked, so
 											// it resets on success and failure alike.
-											gameCanvas.is_pb = false;
+											gameCanvas.paused = false;
 											if (success) { // 成功
 												canvas.gameState = 5;
 												// Lives on revive are 5 once the sms_buyYJ purchase
@@ -228,7 +228,7 @@ public class Game extends MIDlet {
 														Toast.LENGTH_LONG)
 														.show();
 											}
-											canvas.is_jin = false;
+											canvas.paying = false;
 										}
 									});
 						}
@@ -252,7 +252,7 @@ public class Game extends MIDlet {
 									new OnPayFinish() {
 										@Override
 										public void onPayFinish(boolean success) {
-											gameCanvas.is_pb = false;
+											gameCanvas.paused = false;
 											if (success) { // 成功
 												canvas.gameState = 5;
 												canvas.sms_buyYJ.hasSendNum = canvas.sms_buyYJ.needSendNum;
@@ -275,7 +275,7 @@ public class Game extends MIDlet {
 														Toast.LENGTH_LONG)
 														.show();
 											}
-											canvas.is_jin = false;
+											canvas.paying = false;
 										}
 									});
 						}

@@ -467,7 +467,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					jam.notifyDestroyed();
 					safeExit();
-					gameCanvas.is_pb = false;
+					gameCanvas.paused = false;
 				}
 
 			}
@@ -478,7 +478,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 				dialog.dismiss();
 				jam.notifyResumed();
 				isShownExit = false;
-				gameCanvas.is_pb = false;
+				gameCanvas.paused = false;
 			}
 		});
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -486,7 +486,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 			public void onCancel(DialogInterface dialog) {
 				jam.notifyResumed();
 				isShownExit = false;
-				gameCanvas.is_pb = false;
+				gameCanvas.paused = false;
 			}
 		});
 		// The MIDlet is paused while the dialog is up and resumed on Cancel, BACK or a touch outside.

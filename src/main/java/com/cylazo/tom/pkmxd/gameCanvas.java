@@ -19,7 +19,7 @@ public class gameCanvas extends Canvas implements Runnable {
 	/** The last colour AlphaRect filled its buffer with. */
 	static int lastFillColor;
 	/** The game is paused: a system or payment dialog came over it. A key goes on. */
-	static boolean is_pb;
+	static boolean paused;
 
 	static final int ST_MENU = 0, ST_LOADING = 1, ST_PLAY = 5, ST_REVIVE = 6, ST_KEY = 7, ST_SHOP = 8, ST_OVER = 9;
 	static final int GROUND = 206;
@@ -38,7 +38,7 @@ public class gameCanvas extends Canvas implements Runnable {
 
 	int gameState = ST_MENU;
 	/** A payment is under way; keys wait for its end. */
-	boolean is_jin;
+	boolean paying;
 	/** Where the player lost his blood: he comes back there, from above. */
 	int reviveX;
 	/** Frames of the player's fall after his blood is gone. */
@@ -69,7 +69,7 @@ public class gameCanvas extends Canvas implements Runnable {
 	public gameCanvas() {
 		w = getWidth();
 		h = getHeight();
-		is_pb = false;
+		paused = false;
 	}
 
 	void startApp() {
@@ -98,7 +98,7 @@ public class gameCanvas extends Canvas implements Runnable {
 
 	public void run() {
 		while (running) {
-			if (is_pb) {
+			if (paused) {
 				music.pauseMusic();
 				if (weather != null) {
 					weather.close();
@@ -416,7 +416,7 @@ public class gameCanvas extends Canvas implements Runnable {
 	}
 
 	private void pay(int which) {
-		is_jin = true;
+		paying = true;
 		Game.instance.sms(which);
 	}
 
@@ -425,11 +425,11 @@ public class gameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void keyPressed(int keyCode) {
-		if (is_jin) {
+		if (paying) {
 			return;
 		}
-		if (is_pb) {
-			is_pb = false;
+		if (paused) {
+			paused = false;
 			return;
 		}
 		int action = getGameAction(keyCode);
@@ -491,7 +491,7 @@ public class gameCanvas extends Canvas implements Runnable {
 
 	/** Pauses the game and its music until a key or the host goes on. */
 	protected void hideNotify() {
-		is_pb = true;
+		paused = true;
 		music.pauseMusic();
 		if (weather != null) {
 			weather.close();
@@ -563,12 +563,12 @@ public class gameCanvas extends Canvas implements Runnable {
 				paintBox(g, "试玩结束！|购买命匙，开启全部关卡，|挑战最终首领？");
 			}
 		}
-		if (is_pb) {
+		if (paused) {
 			g.setColor(0);
 			g.fillRect(0, h / 2 - 14, w, 28);
 			g.setColor(0xffffff);
 			g.setFont(smallFont);
-			g.drawString(is_jin ? "正在支付…" : "暂停，按任意键继续", w / 2, h / 2 - 7, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(paying ? "正在支付…" : "暂停，按任意键继续", w / 2, h / 2 - 7, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

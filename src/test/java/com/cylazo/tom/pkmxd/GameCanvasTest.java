@@ -143,7 +143,7 @@ public class GameCanvasTest {
 		stepUntil(c, "the revive offer", () -> c.gameState == gameCanvas.ST_REVIVE);
 		assertEquals(0, p.life);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertFalse(gameCanvas.is_pb);
+		assertFalse(gameCanvas.paused);
 		press(a, KeyEvent.KEYCODE_SOFT_RIGHT);
 		assertEquals(gameCanvas.ST_OVER, c.gameState);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -198,7 +198,7 @@ public class GameCanvasTest {
 
 		int life = c.player.life;
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("the payment", () -> !c.is_jin);
+		waitFor("the payment", () -> !c.paying);
 		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(gameCanvas.ST_PLAY, c.gameState);
 		assertEquals(life, c.player.life);
@@ -215,7 +215,7 @@ public class GameCanvasTest {
 		assertEquals(gameCanvas.ST_KEY, c.gameState);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("the end of the trial", () -> c.gameState == gameCanvas.ST_OVER && !c.is_jin);
+		waitFor("the end of the trial", () -> c.gameState == gameCanvas.ST_OVER && !c.paying);
 		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(c.sms_start.isComplete());
 
@@ -244,7 +244,7 @@ public class GameCanvasTest {
 
 		Hero p = offerRevive(a, c);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY && !c.is_jin);
+		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY && !c.paying);
 		assertEquals(1, p.life);
 		assertEquals(3, p.blood);
 		assertEquals(0, p.mode);
@@ -252,13 +252,13 @@ public class GameCanvasTest {
 		press(a, KeyEvent.KEYCODE_SOFT_LEFT);
 		press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("the upgrade", () -> c.gameState == gameCanvas.ST_PLAY && !c.is_jin);
+		waitFor("the upgrade", () -> c.gameState == gameCanvas.ST_PLAY && !c.paying);
 		assertEquals(5, p.life);
 		assertTrue(new SmsFee("sms_buyYJ", 1).isComplete());
 
 		offerRevive(a, c);
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY && !c.is_jin);
+		waitFor("the revive", () -> c.gameState == gameCanvas.ST_PLAY && !c.paying);
 		assertEquals(5, p.life);
 	}
 

@@ -87,7 +87,7 @@ public class MeteoroidActivityTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
 		assertEquals(a.getString(R.string.exit_string), shadowOf(exit).getMessage().toString());
-		assertTrue(gameCanvas.is_pb);
+		assertTrue(gameCanvas.paused);
 		assertFalse(c.music.isPlaying);
 		int tick = c.tick;
 		Thread.sleep(200);
@@ -96,16 +96,16 @@ public class MeteoroidActivityTest {
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(exit.isShowing());
-		assertFalse(gameCanvas.is_pb);
+		assertFalse(gameCanvas.paused);
 		waitFor("the game to go on", () -> c.tick > tick && c.music.isPlaying);
 
 		// Another screen (the PK hall) covered the game, and a key let it go on: BACK pauses it again.
 		a.onPause();
 		a.onResume();
 		press(a, KeyEvent.KEYCODE_DPAD_LEFT);
-		assertFalse(gameCanvas.is_pb);
+		assertFalse(gameCanvas.paused);
 		press(a, KeyEvent.KEYCODE_BACK);
-		assertTrue(gameCanvas.is_pb);
+		assertTrue(gameCanvas.paused);
 		int still = c.tick;
 		Thread.sleep(200);
 		assertEquals(still, c.tick);
@@ -114,7 +114,7 @@ public class MeteoroidActivityTest {
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		again.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(gameCanvas.is_pb);
+		assertFalse(gameCanvas.paused);
 		waitFor("the game to go on", () -> c.tick > still);
 		press(a, KeyEvent.KEYCODE_BACK);
 		assertNotSame(again, ShadowAlertDialog.getLatestAlertDialog());
