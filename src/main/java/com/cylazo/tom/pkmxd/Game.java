@@ -32,13 +32,13 @@ public class Game extends MIDlet {
 
 	gameCanvas canvas;
 
-	String jjcString;
+	String arenaText;
 
 	CpInvokeOnGameEnd invoke;
 
 	Handler handler;
 
-	int fen2;
+	int score;
 
 	/**
 	 * instance is published before initPK. The listener registered there dereferences canvas, so
@@ -82,7 +82,7 @@ public class Game extends MIDlet {
 	public void initPK() {
 
 		initPKSDK();		
-		jjcString = "竞技场："
+		arenaText = "竞技场："
 				+ Apis.getGreet(MeteoroidActivity.instance);
 		// 游戏回调监听
 
@@ -102,7 +102,7 @@ public class Game extends MIDlet {
 
 	public void submitScore(int kill_number) {
 		// 调用结束协定的接口，上传比赛结果
-		fen2 = kill_number;
+		score = kill_number;
 		handler = null;
 		// Handler and Toast need a Looper, so the SDK call runs on a fresh thread that prepares
 		// one and posts itself a single message.
@@ -114,7 +114,7 @@ public class Game extends MIDlet {
 						super.handleMessage(msg);
 						if (invoke !=null){
 							invoke.submitScore(MeteoroidActivity.instance,
-									fen2, "");
+									score, "");
 							// Clearing invoke means a second submitScore before the next
 							// onStartGame uploads nothing.
 							invoke = null;
@@ -321,7 +321,7 @@ public class Game extends MIDlet {
 	}
 	
 	
-	public void showSB(){
+	public void showUploadFailed(){
 		handler = null;
 		// Same Looper-thread pattern as submitScore, so the Toast can be shown from any thread.
 		new Thread(new Runnable() {

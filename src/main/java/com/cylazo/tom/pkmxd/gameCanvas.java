@@ -85,7 +85,7 @@ public class gameCanvas extends Canvas implements Runnable {
 		// Selected images first, then the unselected ones.
 		shop = new Image[] { Tool.getImage("/shop_key_on.png"), Tool.getImage("/shop_up_on.png"),
 				Tool.getImage("/shop_key.png"), Tool.getImage("/shop_up.png") };
-		menuText = new String[] { "开始游戏", Game.instance.jjcString };
+		menuText = new String[] { "开始游戏", Game.instance.arenaText };
 		sms_start = new SmsFee("sms_start", 1);
 		sms_buyYJ = new SmsFee("sms_buyYJ", 1);
 		Music.music_vol = 60;
@@ -384,7 +384,7 @@ public class gameCanvas extends Canvas implements Runnable {
 			if (MeteoroidActivity.IsHaveInternet()) {
 				Game.instance.submitScore(kill_number);
 			} else {
-				Game.instance.showSB();
+				Game.instance.showUploadFailed();
 			}
 		}
 	}
