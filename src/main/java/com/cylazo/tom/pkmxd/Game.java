@@ -56,12 +56,12 @@ public class Game extends MIDlet {
 	 * already be set.
 	 */
 	private void initPKSDK(){
-		Properties pp = new Properties();
+		Properties props = new Properties();
 		 try { 
           // If the asset is missing or unreadable, the exception is only printed and every
           // property below falls back to its default.
           InputStream   ins= MeteoroidActivity.instance.getAssets().open("tompkgame.properties");
-          pp.load(ins);
+          props.load(ins);
           ins.close();
 		 }
 		 catch (IOException e){
@@ -70,12 +70,12 @@ public class Game extends MIDlet {
 		
 		  // A missing property gives 0; a non-numeric value makes parseInt throw
 		  // NumberFormatException.
-		  int cpid = Integer.parseInt(pp.getProperty("tompkgamefreecount","0"));
-		  String freeUrl = pp.getProperty("tompkgamecpid","00");
-		  String kk = pp.getProperty("tompkgamegameid","1");
-	      String pk = pp.getProperty("tompkgamechannelid","00");
-	      String sdsd = pp.getProperty("tompkgameversion","3");
-	      Apis.getInstance().init(MeteoroidActivity.instance, cpid, freeUrl, kk, pk, sdsd);
+		  int freeCount = Integer.parseInt(props.getProperty("tompkgamefreecount","0"));
+		  String cpId = props.getProperty("tompkgamecpid","00");
+		  String gameId = props.getProperty("tompkgamegameid","1");
+	      String channelId = props.getProperty("tompkgamechannelid","00");
+	      String version = props.getProperty("tompkgameversion","3");
+	      Apis.getInstance().init(MeteoroidActivity.instance, freeCount, cpId, gameId, channelId, version);
 	}
 
 	
