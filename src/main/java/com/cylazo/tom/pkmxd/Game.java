@@ -197,7 +197,7 @@ public class Game extends MIDlet {
 											// it resets on success and failure alike.
 											gameCanvas.paused = false;
 											if (success) { // 成功
-												canvas.gameState = 5;
+												canvas.gameState = gameCanvas.ST_PLAY;
 												// Lives on revive are 5 once the sms_buyYJ purchase
 												// is complete, otherwise 1. Blood is always refilled
 												// to 3.
@@ -221,7 +221,7 @@ public class Game extends MIDlet {
 														Toast.LENGTH_LONG)
 														.show();
 											} else {
-												canvas.goLoading(5, 1);
+												canvas.goLoading(gameCanvas.ST_PLAY, 1);
 												Toast.makeText(
 														MeteoroidActivity.instance,
 														"支付失败！",
@@ -254,7 +254,7 @@ public class Game extends MIDlet {
 										public void onPayFinish(boolean success) {
 											gameCanvas.paused = false;
 											if (success) { // 成功
-												canvas.gameState = 5;
+												canvas.gameState = gameCanvas.ST_PLAY;
 												canvas.sms_buyYJ.hasSendNum = canvas.sms_buyYJ.needSendNum;
 												Game.instance.canvas.sms_buyYJ.save();
 
@@ -265,10 +265,10 @@ public class Game extends MIDlet {
 														Toast.LENGTH_LONG)
 														.show();
 											} else {
-												// gameState 5 is set on both outcomes, so a failed
+												// ST_PLAY is set on both outcomes, so a failed
 												// payment returns to the same state without the
 												// extra lives.
-												canvas.gameState = 5;
+												canvas.gameState = gameCanvas.ST_PLAY;
 												Toast.makeText(
 														MeteoroidActivity.instance,
 														"支付失败！",
