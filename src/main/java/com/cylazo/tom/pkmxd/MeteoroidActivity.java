@@ -129,17 +129,17 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 			 return netstate;
 			 } 
 
-	boolean is_dyc = true;
+	boolean firstRun = true;
 	/**
-	 * str_jilu must be set before rms_player_read, since it names the record store. The flag is
+	 * recordStoreName must be set before rms_player_read, since it names the record store. The flag is
 	 * cleared and persisted before the broadcast, so the shortcut request goes out once per stored
 	 * flag. A missing or unreadable store resets the flag to true, and the request is sent again.
 	 */
-	public void createJ() {
- 			str_jilu = getString(R.string.app_name);
+	public void createShortcut() {
+ 			recordStoreName = getString(R.string.app_name);
 			rms_player_read();
-			if (is_dyc){
-	 			is_dyc = false;
+			if (firstRun){
+	 			firstRun = false;
 	 			rms_player_write();
 	 				Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 	 				Parcelable icon = Intent.ShortcutIconResource.fromContext(MeteoroidActivity.this, R.drawable.icon); 
@@ -186,7 +186,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 	    return result;  
 	}  
 	
-	String str_jilu;
+	String recordStoreName;
     /**
      * Expects exactly one record, with id 1. A missing store, any other record count or a read
      * error falls through to rms_player_new, which recreates the store with defaults.
@@ -195,7 +195,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
         RecordStore s = null;
         byte[] data;
         try {
-            s = RecordStore.openRecordStore(str_jilu, false);
+            s = RecordStore.openRecordStore(recordStoreName, false);
             if (s == null) {
                 throw new Exception();
             }
@@ -224,7 +224,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
         RecordStore s = null;
         byte[] data;
         try {
-            s = RecordStore.openRecordStore(str_jilu, true);
+            s = RecordStore.openRecordStore(recordStoreName, true);
             if (s.getNumRecords() != 1) {
                 data = this.rms_player_getData();
                 s.addRecord(data, 0, data.length);
@@ -251,13 +251,13 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
     public final void rms_player_readData(byte[] data) throws Exception {
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bis);
-        is_dyc = dis.readBoolean();
+        firstRun = dis.readBoolean();
         
     }
     public final byte[] rms_player_getData() throws Exception {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
-        dos.writeBoolean(is_dyc);
+        dos.writeBoolean(firstRun);
         return bos.toByteArray();
     }
     /**
@@ -265,11 +265,11 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
      */
     public final void rms_player_new() {
         try {
-            RecordStore.deleteRecordStore(str_jilu);
+            RecordStore.deleteRecordStore(recordStoreName);
         } catch (Exception e) {
         }
 
-        is_dyc = true;
+        firstRun = true;
         rms_player_write();
     }
 	
@@ -295,8 +295,8 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 		// start a second one.
 		if (jam.getCurrentMIDlet() == null)
 			jam.requestMIDletLauncher();
-		// Runs after initJAM, so the RMS backing createJ is already initialised.
-		createJ();
+		// Runs after initJAM, so the RMS backing createShortcut is already initialised.
+		createShortcut();
 	}
 
 	@Override
