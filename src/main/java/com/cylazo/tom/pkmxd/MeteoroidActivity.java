@@ -312,7 +312,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : apps) {
 			// Importance above 300 (IMPORTANCE_SERVICE) covers background and empty processes. The
 			// own pid is always skipped.
-			if (runningAppProcessInfo.pid != mypid && runningAppProcessInfo.importance > 300) {
+			if (runningAppProcessInfo.pid != mypid && runningAppProcessInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
 				android.os.Process.killProcess(runningAppProcessInfo.pid);
 				Log.d(LOG_TAG, "Kill background process:" + runningAppProcessInfo.processName + " pid:" + runningAppProcessInfo.pid);
 			}
