@@ -14,13 +14,13 @@ import org.meteoroid.core123.DeviceManager;
 public class Music {
 	private Player player;
 	private InputStream in;
-	static public String str;
+	static public String resourceName;
 	private static final String MIDI = "audio/midi";
 	public boolean isPlaying;
 	static int music_vol;
-public static VolumeControl bass_vc;	
+public static VolumeControl volumeControl;	
 	public Music(String name) {
-		str = name;
+		resourceName = name;
 		try {
 			in = DeviceManager.device.getResourceAsStream(name);
 			player = Manager.createPlayer(in, MIDI);
@@ -30,9 +30,9 @@ public static VolumeControl bass_vc;
 				player.setLoopCount(5000);
 				player.realize();
 				player.prefetch();
-				// bass_vc is static, so it holds the control of the most recently built Music, and
-				// bass_volumControl acts on that player whichever instance calls it.
-				bass_vc = (VolumeControl) player.getControl("VolumeControl");
+				// volumeControl is static, so it holds the control of the most recently built Music, and
+				// setVolume acts on that player whichever instance calls it.
+				volumeControl = (VolumeControl) player.getControl("VolumeControl");
 				isPlaying = false;
 			}
 		} catch (Exception e) {
@@ -51,15 +51,15 @@ public static VolumeControl bass_vc;
 		}
 	}
 	
-	public static void bass_volumControl(int vol)
+	public static void setVolume(int vol)
 	{
-		bass_vc.setLevel(vol);
+		volumeControl.setLevel(vol);
 	}
 
-	public void playerMusic() {
+	public void playMusic() {
 		if (player != null && !isPlaying) {
 			try {
-				bass_volumControl(music_vol);
+				setVolume(music_vol);
 				player.start();
 				isPlaying = true;
 			} catch (Exception e) {

@@ -104,7 +104,7 @@ public class gameCanvas extends Canvas implements Runnable {
 					weather.close();
 				}
 			} else {
-				music.playerMusic();
+				music.playMusic();
 				update();
 			}
 			repaint();
