@@ -38,50 +38,50 @@ public class DrawSMS {
 		g.setColor(0x31c8ff);
 		g.fillRect(0, 0, WIDTH, HEIGHT);
 		// 绘制商品图片
-		int tempJGY, tempJGX, tempY, tempIndex, tempX;
+		int rowGap, columnGap, tempY, tempIndex, tempX;
 		int[] rowSize = new int[row];
 		// shop holds two images per item. The first half are the selected versions and the second
-		// half the unselected ones, so djNum is the item count.
-		int djNum = shop.length / 2 ;
+		// half the unselected ones, so itemCount is half its length.
+		int itemCount = shop.length / 2 ;
 		for (int i = 0; i < row; i++) {
 			if (i == row - 1) {
-				// Every row gets djNum / row items. The last row gets the remainder instead,
+				// Every row gets itemCount / row items. The last row gets the remainder instead,
 				// unless the count divides evenly; 6 items in 3 rows gives 2, 2, 2.
-				rowSize[i] = djNum % row == 0 ? djNum / row : djNum % row;
+				rowSize[i] = itemCount % row == 0 ? itemCount / row : itemCount % row;
 			} else {
-				rowSize[i] = djNum / row;
+				rowSize[i] = itemCount / row;
 			}
 		}
 		// Centers the grid vertically within the top three fifths of the screen, with a 10px gap
 		// between rows.
-		tempY = (HEIGHT * 3 / 5 - shop[0].getHeight() * row - (row - 1) * (tempJGY = 10)) / 2;// 得到顶部间隔
-		int tempJGY2 = tempY;
+		tempY = (HEIGHT * 3 / 5 - shop[0].getHeight() * row - (row - 1) * (rowGap = 10)) / 2;// 得到顶部间隔
+		int topGap = tempY;
 		for (int i = 0; i < row; i++) {
 			// Splits the spare width into rowSize + 1 equal gaps, around and between the items.
 			tempX = (WIDTH - rowSize[i] * shop[0].getWidth()) / (rowSize[i] + 1);
-			tempJGX = tempX;
+			columnGap = tempX;
 			for (int j = 0; j < rowSize[i]; j++) {
 				if ((i * rowSize[0] + j) == index) {// 选中
 					tempIndex = 0;
 				} else {
 					tempIndex = shop.length / 2 ;
 				}
-				g.drawImage(shop[i * rowSize[0] + j + tempIndex], (tempJGX + shop[0].getWidth()) * j
-						+ tempX, (tempJGY + shop[0].getHeight()) * i + tempY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(shop[i * rowSize[0] + j + tempIndex], (columnGap + shop[0].getWidth()) * j
+						+ tempX, (rowGap + shop[0].getHeight()) * i + tempY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// 绘制信息
-		tempY = tempY + (tempJGY + shop[0].getHeight()) * row;
-		AlphaRect.drawAlphaRect(g, argb, 0, tempY+tempJGY2, WIDTH, HEIGHT - (tempY+tempJGY2) - 30, false);//绘制提示信息文字框
+		tempY = tempY + (rowGap + shop[0].getHeight()) * row;
+		AlphaRect.drawAlphaRect(g, argb, 0, tempY+topGap, WIDTH, HEIGHT - (tempY+topGap) - 30, false);//绘制提示信息文字框
 		String[] tempStr = parseTxt(sms, WIDTH - 15, smallFont, '|');
-		drawSMS(g, 0, tempY + tempJGY2 + 3, WIDTH, HEIGHT - (tempY+tempJGY2) - 30 - 6, tempStr,
+		drawSMS(g, 0, tempY + topGap + 3, WIDTH, HEIGHT - (tempY+topGap) - 30 - 6, tempStr,
 				0,0, false, false);
 	}
 	
 	
 	public void drawSMS(Graphics g, int x0 ,int y0, int w0, int h0, String[] str,
-			int cRMS, int money, boolean isShowButton, boolean is_tm) {
-		if (is_tm) {
+			int cRMS, int money, boolean isShowButton, boolean boxed) {
+		if (boxed) {
 			g.setColor(0xffffffff);
 			g.drawRect(x0 - 1, y0 - 1, w0 + 2, h0 + 2);
 			g.drawRect(x0 - 2, y0 - 2, w0 + 4, h0 + 4);
@@ -113,14 +113,14 @@ public class DrawSMS {
 
 	// 处理带有换行符文本
 	// (短信等)
-	public String[] parseTxt(String text, int width, Font font, char gh) {
+	public String[] parseTxt(String text, int width, Font font, char lineBreak) {
 		Vector vector = new Vector();
 		int counter = 0;
 		int maxLength = text.length();
 		lineNum = 0;
 		for (; counter < maxLength; ) {
 			lineNum++;// 统计行数
-			if (text.charAt(counter) == gh) {// 空行
+			if (text.charAt(counter) == lineBreak) {// 空行
 				vector.addElement("");
 				counter++;
 				continue;
@@ -130,7 +130,7 @@ public class DrawSMS {
 				// lineLength starts at 1, so each line takes at least one char even if that char
 				// alone is too wide.
 				for (; (counter + lineLength) < maxLength; lineLength++) {
-					if (text.charAt(lineLength + counter) == gh) {
+					if (text.charAt(lineLength + counter) == lineBreak) {
 						vector.addElement(text.substring(counter, counter
 								+ lineLength));
 						counter += (lineLength + 1);
@@ -161,14 +161,14 @@ public class DrawSMS {
 	}
 
 	public final boolean keyPressUp(int keyCode) {
-		return isTureAnd(keyCode, KEY_UP) || isTureAnd(keyCode, Canvas.KEY_NUM2);
+		return isEqual(keyCode, KEY_UP) || isEqual(keyCode, Canvas.KEY_NUM2);
 	}
 
 	public final boolean keyPressDown(int keyCode) {
-		return isTureAnd(keyCode, KEY_DOWN) || isTureAnd(keyCode, Canvas.KEY_NUM8);
+		return isEqual(keyCode, KEY_DOWN) || isEqual(keyCode, Canvas.KEY_NUM8);
 	}
 
-	public static boolean isTureAnd(int a, int b) {
+	public static boolean isEqual(int a, int b) {
 		return (a == b) ? true : false;
 	}
 	/**
