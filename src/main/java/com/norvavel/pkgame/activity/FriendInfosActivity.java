@@ -21,7 +21,6 @@ import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.ChallengeInfo;
 import com.norvavel.pkgame.service.vo.ContestantListItem;
 import com.norvavel.pkgame.service.vo.NewBaseInfo;
-import com.norvavel.pkgame.service.vo.NewPKquanInfo;
 import com.norvavel.pkgame.service.vo.PKGroupFriendInfo;
 import com.norvavel.pkgame.service.vo.PKGroupGameInfo;
 import com.norvavel.pkgame.service.vo.PKZhanYouItemInfo;
@@ -216,10 +215,10 @@ public class FriendInfosActivity extends BaseActivity {
 			int postion = intent.getIntExtra("postion", 0);
 			if (newBaseInfo != null) {
 
-				nickName = ((NewPKquanInfo) newBaseInfo.getList().get(postion))
+				nickName = newBaseInfo.getList().get(postion)
 						.getNickname();
-				photoUrl = ((NewPKquanInfo) newBaseInfo.getList()
-						.get(postion)).getImgurl();
+				photoUrl = newBaseInfo.getList()
+						.get(postion).getImgurl();
 				rlCardAll.setVisibility(View.VISIBLE);
 				this.initLayout();
 				if (photoUrl != null && !photoUrl.equals("")) {
@@ -245,13 +244,13 @@ public class FriendInfosActivity extends BaseActivity {
 				ivSex.setVisibility(View.GONE);
 				friend_info_tv_sex_age.setVisibility(View.GONE);
 
-				if (((NewPKquanInfo) newBaseInfo.getList().get(postion))
+				if (newBaseInfo.getList().get(postion)
 						.getScore() != null) {
 					// The score must be a decimal integer string, or parseInt throws
 					// NumberFormatException.
 					int historyhightscore = Integer
-							.parseInt(((NewPKquanInfo) newBaseInfo.getList()
-									.get(postion)).getScore());
+							.parseInt(newBaseInfo.getList()
+									.get(postion).getScore());
 					NumberToPhotoView.AddDefaultPhotoToView(this, llShowTopPoint,
 							String.valueOf(historyhightscore), 20,
 							"num_height_type_sp");
@@ -259,11 +258,11 @@ public class FriendInfosActivity extends BaseActivity {
 					llShowTopPoint.setVisibility(View.GONE);
 				}
 
-				if (((NewPKquanInfo) newBaseInfo.getList().get(postion))
+				if (newBaseInfo.getList().get(postion)
 						.getRank() != null) {
 					friend_info_tv_row.setText("排名："
-							+ ((NewPKquanInfo) newBaseInfo.getList()
-									.get(postion)).getRank() + "名");
+							+ newBaseInfo.getList()
+									.get(postion).getRank() + "名");
 				} else {
 					friend_info_tv_row.setVisibility(View.GONE);
 				}

@@ -124,7 +124,7 @@ public class GuessActivity extends BaseActivity {
 		// Pages keep the order of pkInfo's guess list, so the pager index doubles as the list
 		// index in onSelectBtnClick and downLoadGame.
 		for (int index = 0; index < pkInfo.getGuessInfoList().size(); index++) {
-			final GuessInfo guessInfo = (GuessInfo) pkInfo.getGuessInfoList().get(index);
+			final GuessInfo guessInfo = pkInfo.getGuessInfoList().get(index);
 			View item = View.inflate(this, Apis.getResIdNew("layout","guess_item_tom"), null);
 			TextView guessNameTv = (TextView) item.findViewById(Apis.getResIdNew("id","guess_name_textview"));
 			TextView battleInfoTv = (TextView) item.findViewById(Apis.getResIdNew("id","battleInfo_textview"));
@@ -209,9 +209,9 @@ public class GuessActivity extends BaseActivity {
 		} else {
 			if (isGoldEnough(guessCost)) {
 				GuessParameter parameter = new GuessParameter();
-				GuessInfo guessInfo = (GuessInfo) pkInfo.getGuessInfoList().get(
+				GuessInfo guessInfo = pkInfo.getGuessInfoList().get(
 						myPager.getCurrentItem());
-				ContestantListItem item = (ContestantListItem) guessInfo.getItems().get(postion);
+				ContestantListItem item = guessInfo.getItems().get(postion);
 
 				parameter.setBattleid(guessInfo.getBattleId());
 				parameter.setBattleiItemId(item.getBattleItemId());
@@ -232,9 +232,9 @@ public class GuessActivity extends BaseActivity {
 					}
 				} else {
 					parameter.setGuesssingle("");
-					playerName = ((ContestantListItem) ((GuessInfo) pkInfo.getGuessInfoList()
-							.get(myPager.getCurrentItem())).getItems()
-							.get(postion)).getNickname();
+					playerName = pkInfo.getGuessInfoList()
+							.get(myPager.getCurrentItem()).getItems()
+							.get(postion).getNickname();
 				}
 				parameter.setUsegold(guessCost + "");
 
@@ -425,17 +425,17 @@ public class GuessActivity extends BaseActivity {
 					.getFileAccessor().getCurrentDir()
 					+ "downgameload/";
 
-			gameUrl = ((GuessInfo) pkInfo.getGuessInfoList().get(myPager.getCurrentItem()))
+			gameUrl = pkInfo.getGuessInfoList().get(myPager.getCurrentItem())
 					.getGameUrl();
 			String thePath = downpath;
 			// The file is saved as the game name plus ".apk" in the downgameload folder.
-			String fileName = ((GuessInfo) pkInfo.getGuessInfoList()
-					.get(myPager.getCurrentItem())).getGameName()
+			String fileName = pkInfo.getGuessInfoList()
+					.get(myPager.getCurrentItem()).getGameName()
 					+ ".apk";
-			String gameName = ((GuessInfo) pkInfo.getGuessInfoList()
-					.get(myPager.getCurrentItem())).getGameName();
-			String apkName = ((GuessInfo) pkInfo.getGuessInfoList()
-					.get(myPager.getCurrentItem())).getApkinnerpkgname();
+			String gameName = pkInfo.getGuessInfoList()
+					.get(myPager.getCurrentItem()).getGameName();
+			String apkName = pkInfo.getGuessInfoList()
+					.get(myPager.getCurrentItem()).getApkinnerpkgname();
 			int resid = 0;
 			DownloadFileManagerObserver failback = new DownloadFileManagerObserver() {
 

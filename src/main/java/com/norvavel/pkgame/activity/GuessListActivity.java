@@ -15,7 +15,6 @@ import com.norvavel.pkgame.pullToFresh.PullToRefreshBase;
 import com.norvavel.pkgame.pullToFresh.PullToRefreshListView;
 import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.vo.BaseInfo;
-import com.norvavel.pkgame.service.vo.GuessInfo;
 import com.norvavel.pkgame.service.vo.PKInfo;
 
 /**
@@ -73,7 +72,7 @@ public class GuessListActivity extends BaseActivity {
 				Intent intent = new Intent();
 				// The position indexes the accumulated list. The id goes back to GuessActivity,
 				// which reloads just that guess.
-				intent.putExtra("id", ((GuessInfo) pkInfo.getGuessInfoList().get(position)).getId());
+				intent.putExtra("id", pkInfo.getGuessInfoList().get(position).getId());
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -124,7 +124,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 				// checked rows with the same phone collapse into one entry.
 				if (adapter.getCheckCount() > 0) {
 					for (int i = 0; i < adapter.getCount(); i++) {
-						UserInfo user = (UserInfo) adapter.getItem(i);
+						UserInfo user = adapter.getItem(i);
 						if (user.state == 2 || user.state == 4)
 							data.putString(user.phone, user.name);
 					}

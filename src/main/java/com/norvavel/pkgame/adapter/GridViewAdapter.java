@@ -44,8 +44,8 @@ public class GridViewAdapter  extends ArrayAdapter<Modules> {
 			viewHolder = (GridViewHolder) convertView.getTag();
 		}
 		//access item's child.
-		ImageView cellImage = (ImageView) viewHolder.getCellImageView();
-		TextView cellText  = (TextView) viewHolder.getCellTextView();
+		ImageView cellImage = viewHolder.getCellImageView();
+		TextView cellText  = viewHolder.getCellTextView();
 		//get data object.
 		Modules m  = getItem(position);
 		//fill UI with data object.

@@ -31,7 +31,7 @@ public class GuessListAdapter extends BaseAdapter {
 
 	@Override
 	public GuessInfo getItem(int position) {
-		return (GuessInfo) pkInfo.getGuessInfoList().get(position);
+		return pkInfo.getGuessInfoList().get(position);
 	}
 
 	@Override
@@ -57,15 +57,15 @@ public class GuessListAdapter extends BaseAdapter {
 		
 		// Guess type "1" is who accepts first, "2" is highest score, "3" is odd or even total.
 		// Other values leave the label unchanged.
-		if ("1".equals(((GuessInfo) pkInfo.getGuessInfoList().get(position)).getGuessType())) {//哪一位
+		if ("1".equals(pkInfo.getGuessInfoList().get(position).getGuessType())) {//哪一位
 			holder.typeTv.setText("猜谁最先应战？");
-		} else if ("2".equals(((GuessInfo) pkInfo.getGuessInfoList().get(position)).getGuessType())) {//得分
+		} else if ("2".equals(pkInfo.getGuessInfoList().get(position).getGuessType())) {//得分
 			holder.typeTv.setText("猜谁的分数最高？");
-		} else if ("3".equals(((GuessInfo) pkInfo.getGuessInfoList().get(position)).getGuessType())) {//单双
+		} else if ("3".equals(pkInfo.getGuessInfoList().get(position).getGuessType())) {//单双
 			holder.typeTv.setText("猜战局总分是单数还是双数？");
 		}
 		// totalPerson 4 shows "4人战局".
-		holder.infoTv.setText(((GuessInfo) pkInfo.getGuessInfoList().get(position))
+		holder.infoTv.setText(pkInfo.getGuessInfoList().get(position)
 				.getTotalPerson()
 				+ "人战局");
 		return view;

@@ -132,8 +132,8 @@ public class MyDialogUploadCompleted extends Dialog {
 			if(mNewReturnInfo.getLetters().size() > 0){
 			ChallengeInfo info = null;
 				for (int i = 0; i < mNewReturnInfo.getLetters().size(); i++) {
-					if(((ChallengeInfo) mNewReturnInfo.getLetters().get(i)).getBattleId().equals(mBattleId)){
-						info = (ChallengeInfo) mNewReturnInfo.getLetters().get(i);
+					if(mNewReturnInfo.getLetters().get(i).getBattleId().equals(mBattleId)){
+						info = mNewReturnInfo.getLetters().get(i);
 						break;
 					}
 				}

@@ -43,8 +43,8 @@ public class SetIconViewLayout extends LinearLayout{
 		int sw = Apis.getScreenWidth();
 
 		// 弹出框宽高
-		int width = (int) (sh * 300 / 480);
-		int height = (int) (sw * 360 / 850);
+		int width = sh * 300 / 480;
+		int height = sw * 360 / 850;
 
 		content_left_margin = (int) (10 * scale);
 		editText_width = (int) (300 * scale);

@@ -417,7 +417,7 @@ public class SettingViewLayout extends LinearLayout {
 		localButton.setBackgroundResource(Apis.getResIdNew("drawable",
 				"myhome_btn_background1"));
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-				(button_width - 20), (int) (button_high));
+				(button_width - 20), button_high);
 		localButton.setLayoutParams(localLayoutParams);
 		return localButton;
 	}
