@@ -400,13 +400,13 @@ public class ActivityArena extends BaseActivity {
 						// commit() writes synchronously before finishActivity().
 						Apis.cpContext
 								.getSharedPreferences(
-										"pkgame_playgame", 0)
+										"pkgame_playgame", MODE_PRIVATE)
 								.edit().putString("from", "c43")
 								.commit();
 
 						Apis.cpContext
 								.getSharedPreferences(
-										"pkgame6.1_yingzhan", 0)
+										"pkgame6.1_yingzhan", MODE_PRIVATE)
 								.edit()
 								.putString("battleid", battleID)
 								.commit();

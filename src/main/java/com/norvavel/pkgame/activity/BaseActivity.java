@@ -485,7 +485,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 			}else{
 				// consumption is not null-checked on this branch, unlike the branch above.
 				consumption.douNotEnough();
-				Toast.makeText(this, "你的PK豆不足,今天已领取3次了", 0).show();
+				Toast.makeText(this, "你的PK豆不足,今天已领取3次了", Toast.LENGTH_SHORT).show();
 			}
 			
 		}

@@ -355,7 +355,7 @@ public class FriendInfosActivity extends BaseActivity {
 			final String iconname, final String packname) {
 		// A network state of 0 means no connection. The user gets a 3-second toast and no download
 		// is queued.
-		if (WifiUtil.getNetworkState(this) == 0) {
+		if (WifiUtil.getNetworkState(this) == WifiUtil.NONE) {
 			CustomToast.showToast(FriendInfosActivity.this,
 					"网络没有连接，请检查网络后重试", 3000);
 			return;

@@ -138,7 +138,7 @@ public class GuessActivity extends BaseActivity {
 			rightBtn.setText("列表");
 			rightBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (WifiUtil.getNetworkState(GuessActivity.this) == 0) {
+					if (WifiUtil.getNetworkState(GuessActivity.this) == WifiUtil.NONE) {
 						CustomToast.showToast(GuessActivity.this,"网络没有连接，请检查网络后重试",3000);
 					} else {
 						Intent intent = new Intent(
@@ -204,7 +204,7 @@ public class GuessActivity extends BaseActivity {
 	 */
 	public void onSelectBtnClick(int postion, String string) {
 		// Network state 0 is treated as no connection.
-		if (WifiUtil.getNetworkState(this) == 0) {
+		if (WifiUtil.getNetworkState(this) == WifiUtil.NONE) {
 			CustomToast.showToast(this,"网络没有连接，请检查网络后重试",3000);
 		} else {
 			if (isGoldEnough(guessCost)) {
@@ -418,7 +418,7 @@ public class GuessActivity extends BaseActivity {
 
 	private void downLoadGame() {
 		String gameUrl = "";
-		if (WifiUtil.getNetworkState(this) == 0) {
+		if (WifiUtil.getNetworkState(this) == WifiUtil.NONE) {
 			CustomToast.showToast(GuessActivity.this,"网络没有连接，请检查网络后重试",3000);
 		} else {
 			String downpath = Apis.getInstance()

@@ -56,7 +56,7 @@ public class GuessListActivity extends BaseActivity {
         RightBtn.setVisibility(View.INVISIBLE);
         
         refreshListView = (PullToRefreshListView) findViewById(Apis.getResIdNew("id", "myexploits_listView"));
-		refreshListView.init(2);
+		refreshListView.init(PullToRefreshBase.MODE_PULL_UP);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			public void onRefresh(boolean on) {
 				MobileEduService.getInstance().queryGuessListData(GuessListActivity.this, "",

@@ -116,7 +116,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 			// Refuses only when nothing is checked and nothing was passed in; either one alone
 			// lets OK through.
 			if (adapter.getCheckableCheckCount() == 0 && count == 0) {
-				Toast.makeText(this, "至少要选择一个联系人，或者点击取消", 1).show();
+				Toast.makeText(this, "至少要选择一个联系人，或者点击取消", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent();
 				Bundle data = new Bundle();

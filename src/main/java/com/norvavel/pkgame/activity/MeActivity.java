@@ -137,7 +137,7 @@ public class MeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(Apis.getResIdNew("layout", "layout_myself"));
 		// These preferences hold localResolvedBuddleNum, written in handlerDisplay.
-		sp = getSharedPreferences(PREFS_NAME, 0);
+		sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		Flag.readMe = true;
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.showStubImage(Apis.getResIdNew("drawable", "friend_moren"))
@@ -162,7 +162,7 @@ public class MeActivity extends BaseActivity {
 
 	private void addListener() {
 		// 网络判断
-		if (WifiUtil.getNetworkState(this) == 0) {
+		if (WifiUtil.getNetworkState(this) == WifiUtil.NONE) {
 			ivHead.setClickable(false);
 		} else {
 			ivHead.setClickable(true);
@@ -275,7 +275,7 @@ public class MeActivity extends BaseActivity {
 		RelativeLayout relative = (RelativeLayout) findViewById(Apis.getResIdNew("id", "myself_content"));
 
 		LinearLayout.LayoutParams r = (LinearLayout.LayoutParams) relative.getLayoutParams();
-		r.width = -1;
+		r.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		r.height = h > AsyncImageLoader.getPixels(this, 105) ? h : AsyncImageLoader.getPixels(this, 105);
 
 		relative.setLayoutParams(r);

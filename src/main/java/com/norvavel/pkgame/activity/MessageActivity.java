@@ -2,6 +2,7 @@ package com.norvavel.pkgame.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +144,7 @@ public class MessageActivity extends BaseActivity {
 			holder.time.setText(info.getDays());
 			// alternate row background
 			if (position % 2 == 0) {
-				convertView.setBackgroundColor(0xffffffff);
+				convertView.setBackgroundColor(Color.WHITE);
 			} else {
 				convertView.setBackgroundColor(0xffedece9);
 			}

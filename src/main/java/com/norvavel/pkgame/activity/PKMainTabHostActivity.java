@@ -199,14 +199,14 @@ public class PKMainTabHostActivity extends TabActivity {
         initTabOnClickListener((ViewGroup) layout);
         if (me) {
             ImageView img = (ImageView) layout.findViewById(Apis.getResIdNew("id", "me_notify"));
-            // 0 is View.VISIBLE. Flag.MEBUBBLEISOPEN records whether the bubble is showing.
-            img.setVisibility(0);
+            // Flag.MEBUBBLEISOPEN records whether the bubble is showing.
+            img.setVisibility(View.VISIBLE);
             Flag.MEBUBBLEISOPEN = true;
         } else {
             ImageView img = (ImageView) layout.findViewById(Apis.getResIdNew("id", "me_notify"));
             if (img != null) {
-                // 4 is View.INVISIBLE, which hides the bubble but keeps its space in the layout.
-                img.setVisibility(4);
+                // INVISIBLE hides the bubble but keeps its space in the layout.
+                img.setVisibility(View.INVISIBLE);
             }
             Flag.MEBUBBLEISOPEN = false;
         }
@@ -289,7 +289,7 @@ public class PKMainTabHostActivity extends TabActivity {
             // 设定被选中的图标
             list.get(flag).setBackgroundResource(arrs[flag]);
             // 设定被选中的图标文字颜色为红色
-            listTV.get(flag).setTextColor(0xffff0000);
+            listTV.get(flag).setTextColor(Color.RED);
 
             // 处理剩余的图标
             if (navigationLayout != null) {

@@ -256,7 +256,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
 
                 @Override
                 public void douNotEnough() {
-                    Toast.makeText(PKQuanActivity.this, "豆不足了", 0).show();
+                    Toast.makeText(PKQuanActivity.this, "豆不足了", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -299,7 +299,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                 // The cost check needs the gold value from a loaded newinfo. Without it, the
                 // button only shows a toast and sends no request.
                 if (newinfo == null || TextUtils.isEmpty(newinfo.getGold())) {
-                    Toast.makeText(PKQuanActivity.this, "下战书失败，请刷新页面再重试", 0).show();
+                    Toast.makeText(PKQuanActivity.this, "下战书失败，请刷新页面再重试", Toast.LENGTH_SHORT).show();
                 } else {
                     onConsumption(Integer.parseInt(newinfo.getGold()), con);
                 }
@@ -317,9 +317,9 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // 0 is the idle scroll state. The first visible row and its pixel offset are saved
-            // only once scrolling stops, for initListView to restore.
-            if (scrollState == 0) { 
+            // The first visible row and its pixel offset are saved only once scrolling stops,
+            // for initListView to restore.
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { 
                 scrollPos = listView.getFirstVisiblePosition();
                 View v = listView.getChildAt(0);
                 scrollTop = (v == null) ? 0 : v.getTop();
@@ -341,7 +341,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         if (mTencent == null) {
             mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         }
-        sp = getSharedPreferences(PREFS_NAME, 0);
+        sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String msgId = sp.getString("msgId", "0");
         String meId = sp.getString("meId", "0");
         api = WXAPIFactory.createWXAPI(this, Apis.wxAppid, false);
@@ -391,7 +391,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                     // out and handlerDisplay will not run.
                     if (pn * num > 50) {
                         pn--;
-                        Toast.makeText(getApplicationContext(), "亲，最多加载50条历史数据", 1).show();
+                        Toast.makeText(getApplicationContext(), "亲，最多加载50条历史数据", Toast.LENGTH_LONG).show();
                         listViewToRefresh.onRefreshComplete();
                     } else {
                         MobileEduService.getInstance().queryPKQuan(
@@ -409,7 +409,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
             // NumberFormatException here.
             int bbid = Integer.valueOf(getBbid());
             int ucid = Integer.valueOf(getUcid());
-            String defaultmsgvsn = getSharedPreferences("pkgame_shared", 0).getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
+            String defaultmsgvsn = getSharedPreferences("pkgame_shared", MODE_PRIVATE).getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
         }
         api.handleIntent(getIntent(), this);
         ISSHAK = true;
@@ -545,7 +545,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                                 PKQuanActivity.this, "", getMsgvsn(), pn, num, getBbid(),
                                 getUcid(), 1);
                     } else {
-                        Toast.makeText(PKQuanActivity.this, "登陆失败，请检查网络！", 1).show();
+                        Toast.makeText(PKQuanActivity.this, "登陆失败，请检查网络！", Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -587,24 +587,24 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
     }
 
     private String getMsgvsn() {
-        String msgvsn = getSharedPreferences("pkgame_shared", 0).getString(
+        String msgvsn = getSharedPreferences("pkgame_shared", MODE_PRIVATE).getString(
                 "message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
         return msgvsn;
     }
 
     private String getBbid() {
-        return getSharedPreferences("pkgame_shared", 0).getString(BbidKey, "0");
+        return getSharedPreferences("pkgame_shared", MODE_PRIVATE).getString(BbidKey, "0");
     }
 
     private String getUcid() {
-        return getSharedPreferences("pkgame_shared", 0).getString(uCidKey, "0");
+        return getSharedPreferences("pkgame_shared", MODE_PRIVATE).getString(uCidKey, "0");
     }
 
     public void initNewInfo() {
         if (newinfo != null) {
             userName.setText(newinfo.getNickname());
             imageLoader.displayImage(newinfo.getImgurl(), userIcon, options);
-            Apis.cpContext.getSharedPreferences("pkgame_shared", 0).edit().putString("score", newinfo.getScore()).commit();
+            Apis.cpContext.getSharedPreferences("pkgame_shared", Context.MODE_PRIVATE).edit().putString("score", newinfo.getScore()).commit();
             NumberToPhotoView.AddDefaultPhotoToView(this, pkquanScore_ll, newinfo.getScore(), 25, "num_height_type_dp");
             NumberToPhotoView.AddDefaultPhotoToView(this, pkquanMoneny_ll, newinfo.getGold(), 25, "num_height_type_dp");
             Apis.getInstance().setUserInfo(newinfo.getGold(), newinfo.getImgurl(), newinfo.getScore(), newinfo.getNickname(), "", "");
@@ -620,7 +620,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         }
         userName.setText(newinfo.getNickname());
         imageLoader.displayImage(newinfo.getImgurl(), userIcon, options);
-        Apis.cpContext.getSharedPreferences("pkgame_shared", 0).edit().putString("score", newinfo.getScore()).commit();
+        Apis.cpContext.getSharedPreferences("pkgame_shared", Context.MODE_PRIVATE).edit().putString("score", newinfo.getScore()).commit();
         NumberToPhotoView.AddDefaultPhotoToView(this, pkquanScore_ll, newinfo.getScore(), 25, "num_height_type_dp");
         NumberToPhotoView.AddDefaultPhotoToView(this, pkquanMoneny_ll, newinfo.getGold(), 25, "num_height_type_dp");
         Apis.getInstance().setUserInfo(newinfo.getGold(), newinfo.getImgurl(), newinfo.getScore(), newinfo.getNickname(), "", "");
@@ -775,7 +775,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
     }
 
     public void isFisrtRun() {
-        SharedPreferences setting = getSharedPreferences("pkGame6.1_yingzhan", 0);
+        SharedPreferences setting = getSharedPreferences("pkGame6.1_yingzhan", MODE_PRIVATE);
         Boolean user_first = setting.getBoolean("FIRST", true);
         if (user_first) {// 第一次
             // The flag is written before the dialog is built, so the welcome dialog appears at
@@ -828,7 +828,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
     public void handlerDisplay(BaseInfo baseInfo) {
         if (isCreateZhanBao && baseInfo == null) {
             isCreateZhanBao = false;
-            Toast.makeText(this, "创建失败，请稍后重试？", 0).show();
+            Toast.makeText(this, "创建失败，请稍后重试？", Toast.LENGTH_SHORT).show();
         }
         // A "load more" request that returns nothing, or an empty list, undoes the page increment.
         // The next pull then asks for the same page again instead of skipping one.
@@ -838,7 +838,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                 && ((NewBaseInfo) baseInfo).getList().size() == 0))) {
             // Only the "load more" path changes pn, so only it needs the rollback.
             pn--;
-            Toast.makeText(getApplicationContext(), "亲，没有更多了", 1).show();
+            Toast.makeText(getApplicationContext(), "亲，没有更多了", Toast.LENGTH_LONG).show();
         }
         if (baseInfo == null) {
             // On a failed response, a pending push battle is dropped rather than kept for later.
@@ -899,7 +899,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                 HASCREAT = true;
                 adapter.notifyDataSetChanged();
             } else if (Integer.parseInt(createinfo.getSt()) == 1) {
-                Toast.makeText(this, "创建失败！您是否已经创建过战局？", 0).show();
+                Toast.makeText(this, "创建失败！您是否已经创建过战局？", Toast.LENGTH_SHORT).show();
             }
         }
         // Every response, including failures, ends the pull-to-refresh spinner and resets both
@@ -990,16 +990,16 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
     }
 
     public void showdialog() {
-        String pkRank = getSharedPreferences("pkrank", 0).getString("rank", "0");
+        String pkRank = getSharedPreferences("pkrank", MODE_PRIVATE).getString("rank", "0");
         int rankChange = 0;
         if (!TextUtils.isEmpty(info.getpkrank())) {
             // rankChange is the previously stored rank minus the new one, so a positive value
             // means the user moved up. Stored 10 and new 7 gives 3, shown as "↑3". Stored 5 and
             // new 7 gives -2, shown as "↓-2".
-            rankChange = Integer.parseInt(getSharedPreferences("pkrank", 0).getString("rank", "0")) - Integer.parseInt(info.getpkrank());
+            rankChange = Integer.parseInt(getSharedPreferences("pkrank", MODE_PRIVATE).getString("rank", "0")) - Integer.parseInt(info.getpkrank());
         }
         // The new rank is saved before any dialog, so the next call compares against this result.
-        getSharedPreferences("pkrank", 0).edit().putString("rank", info.getpkrank()).commit();
+        getSharedPreferences("pkrank", MODE_PRIVATE).edit().putString("rank", info.getpkrank()).commit();
         String rankChangeText = "-";
         if (rankChange > 0) {
             rankChangeText = "↑" + rankChange;
@@ -1154,7 +1154,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                     @Override
                     public void onclickRightBtn() {
                         Apis.getInstance().startGame();
-                        getSharedPreferences("pkgame_playgame", 0).edit().putString("from", "c43").commit();
+                        getSharedPreferences("pkgame_playgame", MODE_PRIVATE).edit().putString("from", "c43").commit();
                     }
 
                     @Override
