@@ -125,7 +125,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 				if (adapter.getCheckCount() > 0) {
 					for (int i = 0; i < adapter.getCount(); i++) {
 						UserInfo user = adapter.getItem(i);
-						if (user.state == 2 || user.state == 4)
+						if (user.state == UserInfo.CHECKABLE_CHECK || user.state == UserInfo.UNCHECKABLE_CHECK)
 							data.putString(user.phone, user.name);
 					}
 				}
@@ -158,7 +158,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 		public int getCheckCount() {
 			int num = 0;
 			for (int i = 0; i < getCount(); i++)
-				if (list.get(i).state == 2 || list.get(i).state == 4)
+				if (list.get(i).state == UserInfo.CHECKABLE_CHECK || list.get(i).state == UserInfo.UNCHECKABLE_CHECK)
 					num++;
 			return num;
 		}
@@ -169,7 +169,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 		public int getCheckableCheckCount() {
 			int num = 0;
 			for (int i = 0; i < getCount(); i++)
-				if (list.get(i).state == 2)
+				if (list.get(i).state == UserInfo.CHECKABLE_CHECK)
 					num++;
 			return num;
 		}
@@ -182,7 +182,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 			for (int i = 0; i < getCount(); i++) {
 				UserInfo u = list.get(i);
 				if (u.phone.equals(userinfo.phone) && u.name.equals(userinfo.name))
-					u.state = 2;
+					u.state = UserInfo.CHECKABLE_CHECK;
 			}
 		}
 
@@ -220,12 +220,12 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 			// Locked rows show "unselected_check" for state 4 and "check_buke" for state 3.
 			// Unlocked rows show "check" or "uncheck".
 			if (userinfo.isUnCheckable()) {
-				if (userinfo.state == 4)
+				if (userinfo.state == UserInfo.UNCHECKABLE_CHECK)
 					holder.img.setBackgroundResource(Apis.getResIdNew("drawable", "unselected_check"));
 				else
 					holder.img.setBackgroundResource(Apis.getResIdNew("drawable", "check_buke"));
 			} else {
-				if (userinfo.state == 2)
+				if (userinfo.state == UserInfo.CHECKABLE_CHECK)
 					holder.img.setBackgroundResource(Apis.getResIdNew("drawable", "check"));
 				else
 
@@ -240,26 +240,26 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 					ImageView image = (ImageView) v.findViewById(Apis.getResIdNew("id", "g_invite_check"));
 					// At the limit, an unchecked row cannot be checked. Locked rows have already
 					// returned above.
-					if (adapter.getCheckCount() == 6 && userinfo.state == 1) {
+					if (adapter.getCheckCount() == 6 && userinfo.state == UserInfo.CHECKABLE_UNCHECK) {
 						return;
 					}
-					if (userinfo.state == 2) {
-						list.get(position).state = 1;
-						userinfo.state = 1;
+					if (userinfo.state == UserInfo.CHECKABLE_CHECK) {
+						list.get(position).state = UserInfo.CHECKABLE_UNCHECK;
+						userinfo.state = UserInfo.CHECKABLE_UNCHECK;
 					} else {
-						list.get(position).state = 2;
-						userinfo.state = 2;
+						list.get(position).state = UserInfo.CHECKABLE_CHECK;
+						userinfo.state = UserInfo.CHECKABLE_CHECK;
 					}
 
-					if (userinfo.state == 2) {
+					if (userinfo.state == UserInfo.CHECKABLE_CHECK) {
 						image.setBackgroundResource(Apis.getResIdNew("drawable", "check"));
 						// This check just reached 6, so every state-1 row becomes locked (3).
 						if (adapter.getCheckCount() == 6) {
 							// limit reached: lock all unchecked contacts
 							for (int i = 0; i < adapter.getCount(); i++) {
 								UserInfo u = adapter.getItem(i);
-								if (u.state == 1)
-									u.state = 3;
+								if (u.state == UserInfo.CHECKABLE_UNCHECK)
+									u.state = UserInfo.UNCHECKABLE_UNCHECK;
 							}
 							// Visible child i shows adapter position firstVisible + i. Child index
 							// 2 of the cell layout must be the check icon, or this cast breaks.
@@ -268,7 +268,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 								LinearLayout l = (LinearLayout) contacts.getChildAt(i);
 								ImageView myImage = (ImageView) l.getChildAt(2);
 								UserInfo u = adapter.getItem(sp);
-								if (u.state == 3) {
+								if (u.state == UserInfo.UNCHECKABLE_UNCHECK) {
 									myImage.setBackgroundResource(Apis.getResIdNew("drawable", "check_buke"));
 								}
 								sp++;
@@ -282,15 +282,15 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 							// back below the limit: unlock the locked contacts
 							for (int i = 0; i < adapter.getCount(); i++) {
 								UserInfo u = adapter.getItem(i);
-								if (u.state == 3)
-									u.state = 1;
+								if (u.state == UserInfo.UNCHECKABLE_UNCHECK)
+									u.state = UserInfo.CHECKABLE_UNCHECK;
 							}
 							int sp = contacts.getFirstVisiblePosition();
 							for (int i = 0; i < contacts.getChildCount(); i++) {
 								LinearLayout l = (LinearLayout) contacts.getChildAt(i);
 								ImageView myImage = (ImageView) l.getChildAt(2);
 								UserInfo u = adapter.getItem(sp);
-								if (u.state == 1) {
+								if (u.state == UserInfo.CHECKABLE_UNCHECK) {
 									myImage.setBackgroundResource(Apis.getResIdNew("drawable", "uncheck"));
 								}
 								sp++;
@@ -331,11 +331,11 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 		public UserInfo(String name, String phone) {
 			this.name = name;
 			this.phone = phone;
-			state = 1;
+			state = CHECKABLE_UNCHECK;
 		}
 
 		private boolean isUnCheckable() {
-			return state == 3 || state == 4;
+			return state == UNCHECKABLE_UNCHECK || state == UNCHECKABLE_CHECK;
 		}
 	}
 }
