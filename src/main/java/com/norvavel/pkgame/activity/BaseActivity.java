@@ -196,7 +196,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 
 	class LoginCallbackTask extends AsyncTask<Void, Void, Void>{
 		@Override
-		protected Void doInBackground(Void... paramArrayOfParams) {
+		protected Void doInBackground(Void... params) {
 			// Polls every 500 ms and gives up on the 20th pass, about 10 seconds. On timeout it
 			// returns without calling doLogin, and onPostExecute then reports whatever Uid holds.
 			int i= 0;
@@ -264,7 +264,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 	}
 	class GetAutoDataTask extends AsyncTask<Void, Void, Void>{
 		@Override
-		protected Void doInBackground(Void... paramArrayOfParams) {
+		protected Void doInBackground(Void... params) {
 			
 			if(TextUtils.isEmpty(Apis.Uid)){
 				MobileEduService.getInstance().doLogin(BaseActivity.this, BaseActivity.this);

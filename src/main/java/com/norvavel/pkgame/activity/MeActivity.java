@@ -696,11 +696,10 @@ public class MeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) 
 			{
-				Intent localIntent = new Intent();
-				localIntent.setType("image/*");
-				localIntent.setAction("android.intent.action.GET_CONTENT");
-				Intent localIntent2 = Intent.createChooser(localIntent, "选择图片");
-				startActivityForResult(localIntent2,IMAGE_LOCAL );
+				Intent intent = new Intent();
+				intent.setType("image/*");
+				intent.setAction("android.intent.action.GET_CONTENT");
+				startActivityForResult(Intent.createChooser(intent, "选择图片"),IMAGE_LOCAL );
 			}
 		});
 		touxiangDialog = showViewDialog(setIconViewLayout, true, false);// 设置弹出真实头像的dialog
@@ -771,11 +770,11 @@ public class MeActivity extends BaseActivity {
 	 * 用系统相机拍照
 	 */
 	private void takePhoto() {// 相机拍照
-		Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// Returns null when external storage is not mounted, and the camera intent then gets a
 		// null output.
-		localIntent.putExtra("output", getCameraTempFile());
-		startActivityForResult(localIntent, IMAGE_CAPTURE);
+		intent.putExtra("output", getCameraTempFile());
+		startActivityForResult(intent, IMAGE_CAPTURE);
 	}
 
 	/**

@@ -211,13 +211,13 @@ public class SetIconViewLayout extends LinearLayout{
 	 * The listener goes on the whole llcamera background, so any tap on it fires. A later call
 	 * replaces the earlier listener.
 	 */
-	public void setCameraBtnOnClickListener(View.OnClickListener paramOnClickListener)
+	public void setCameraBtnOnClickListener(View.OnClickListener listener)
 	{
-		llcamera.setOnClickListener(paramOnClickListener);
+		llcamera.setOnClickListener(listener);
 	}
 	
-	public void setPhotoBtnOnClickListener(View.OnClickListener paramOnClickListener)
+	public void setPhotoBtnOnClickListener(View.OnClickListener listener)
 	{
-		llphoto.setOnClickListener(paramOnClickListener);
+		llphoto.setOnClickListener(listener);
 	}
 }

@@ -65,11 +65,11 @@ public class SettingViewLayout extends LinearLayout {
 	 * The suppression covers the deprecated FILL_PARENT constant used below.
 	 */
 	@SuppressWarnings("deprecation")
-	public SettingViewLayout(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public SettingViewLayout(Context context) {
+		super(context);
+		this.context = context;
 
-		float scale = paramContext.getResources().getDisplayMetrics().density;
+		float scale = context.getResources().getDisplayMetrics().density;
 		// dp values are converted to pixels by density. At density 2, title_left_padding is 80 px
 		// and editText_width is 700 px.
 		title_left_padding = (int) (40.0F * scale);
@@ -340,8 +340,8 @@ public class SettingViewLayout extends LinearLayout {
 	}
 
 	public void myIconOnClickListener(
-			View.OnClickListener paramOnClickListener) {
-		this.myicon.setOnClickListener(paramOnClickListener);
+			View.OnClickListener listener) {
+		this.myicon.setOnClickListener(listener);
 	}
 
 	public void setmyIcon(Bitmap bmp) {
@@ -364,8 +364,8 @@ public class SettingViewLayout extends LinearLayout {
 	}
 
 	public void setBtnOnClickListener(
-			View.OnClickListener paramOnClickListener) {
-		this.setBtn.setOnClickListener(paramOnClickListener);
+			View.OnClickListener listener) {
+		this.setBtn.setOnClickListener(listener);
 	}
 
 	/**
@@ -408,36 +408,36 @@ public class SettingViewLayout extends LinearLayout {
 	 * Width is button_width minus 20 raw pixels. At density 2 the button is 200 - 20 = 180 px wide
 	 * and 80 px high.
 	 */
-	private Button getButton(CharSequence paramCharSequence) {
-		Button localButton = new Button(getContext());
-		localButton.setText(paramCharSequence);
-		localButton.setTextColor(Color.WHITE);
-		localButton.setTextSize(12);
-		localButton.setGravity(Gravity.CENTER);
-		localButton.setBackgroundResource(Apis.getResIdNew("drawable",
+	private Button getButton(CharSequence text) {
+		Button button = new Button(getContext());
+		button.setText(text);
+		button.setTextColor(Color.WHITE);
+		button.setTextSize(12);
+		button.setGravity(Gravity.CENTER);
+		button.setBackgroundResource(Apis.getResIdNew("drawable",
 				"myhome_btn_background1"));
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				(button_width - 20), button_high);
-		localButton.setLayoutParams(localLayoutParams);
-		return localButton;
+		button.setLayoutParams(params);
+		return button;
 	}
 
 	/**
 	 * Left padding of button_padding (25 dp) keeps the label clear of the custom "radio" drawable.
 	 * Minimum width is 100 dp.
 	 */
-	private RadioButton getRadioBtn(CharSequence paramCharSequence) {
-		RadioButton localButton = new RadioButton(getContext());
-		localButton.setText(paramCharSequence);
-		localButton.setTextColor(Color.BLACK);
-		localButton.setTextSize(text_size / 3);
-		localButton.setMinWidth(radio_btn);
-		localButton.setPadding(button_padding, 0, 0, 0);
-		localButton.setButtonDrawable(Apis.getResIdNew("drawable", "radio"));
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+	private RadioButton getRadioBtn(CharSequence text) {
+		RadioButton button = new RadioButton(getContext());
+		button.setText(text);
+		button.setTextColor(Color.BLACK);
+		button.setTextSize(text_size / 3);
+		button.setMinWidth(radio_btn);
+		button.setPadding(button_padding, 0, 0, 0);
+		button.setButtonDrawable(Apis.getResIdNew("drawable", "radio"));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		localButton.setLayoutParams(localLayoutParams);
-		return localButton;
+		button.setLayoutParams(params);
+		return button;
 	}
 
 }
