@@ -389,8 +389,7 @@ public class ActivityArena extends BaseActivity {
 					String gold = Apis.userInfo.getBean();
 					// With no bean value, the tap does nothing. A non-numeric value throws here.
 					if (!StringUtil.isEmpty(gold)) {
-						int tmpGold = Integer.parseInt(gold);
-						onConsumption(tmpGold, consumption);
+						onConsumption(Integer.parseInt(gold), consumption);
 					}
 
 				} else if ("1".equals(isApply)) {

@@ -459,8 +459,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 	private String getMsgvsn(){
 		SharedPreferences share = getSharedPreferences("pkgame_shared", Context.MODE_PRIVATE);
 		// Falls back to a fixed default when nothing has been stored yet.
-		String msgvsn = share.getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
-		return msgvsn;
+		return share.getString("message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
 	}
 	/**
 	 * 名称:onConsumption
@@ -575,8 +574,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 	private String getCurrentDate(){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate); 
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	

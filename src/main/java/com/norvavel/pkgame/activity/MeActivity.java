@@ -641,8 +641,7 @@ public class MeActivity extends BaseActivity {
 			}
 			if (("903001").equals(baseInfo.getRequestKey())
 					&& baseInfo.getSt().equals("0")) {
-				int a = Integer.valueOf(Apis.userInfo.getBean());
-				String bean = Integer.toString(a - 200);
+				String bean = Integer.toString(Integer.valueOf(Apis.userInfo.getBean()) - 200);
 				Apis.userInfo.setBean(bean);
 			}
 			if ("901010".equals(baseInfo.getRequestKey())
@@ -889,11 +888,10 @@ public class MeActivity extends BaseActivity {
 	 * string.
 	 */
 	private String getMsgvsn() {
-		String msgvsn = getSharedPreferences("pkgame_shared",
+		return getSharedPreferences("pkgame_shared",
 				MODE_PRIVATE).getString(
 				"message_messagelist_msgvsn",
 				"2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
-		return msgvsn;
 	}
 
 	private String getBbid() {

@@ -476,10 +476,9 @@ public class PKMainTabHostActivity extends TabActivity {
                 listener.onTabActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == toDialogResult) {
-            Activity subActivitya = getLocalActivityManager().getCurrentActivity();
             // For toDialogResult, the current tab must be a BaseActivity, or this cast throws
             // ClassCastException.
-            BaseActivity baseActivity = (BaseActivity) subActivitya;
+            BaseActivity baseActivity = (BaseActivity) getLocalActivityManager().getCurrentActivity();
             baseActivity.onclose();
         }
     }

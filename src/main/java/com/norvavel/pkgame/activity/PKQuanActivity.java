@@ -587,9 +587,8 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
     }
 
     private String getMsgvsn() {
-        String msgvsn = getSharedPreferences("pkgame_shared", MODE_PRIVATE).getString(
+        return getSharedPreferences("pkgame_shared", MODE_PRIVATE).getString(
                 "message_messagelist_msgvsn", "2,0#0|3,0#0|4,0#0|5,0#0|6,0#0");
-        return msgvsn;
     }
 
     private String getBbid() {
@@ -684,8 +683,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         // Dates are compared as "yyyy-MM-dd" strings, so the count resets at local midnight.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String comparetostr(String time) {
@@ -758,8 +756,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         }
         long deadline = d2.getTime() + di;
 
-        Date date = new Date(deadline);
-        return date;
+        return new Date(deadline);
     }
 
     private String buildTransaction(String s) {
@@ -1584,8 +1581,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                         holder.time_tv.setVisibility(View.VISIBLE);
                         holder.userChallegeinfo_ll.setVisibility(View.INVISIBLE);
                         holder.tiaozhanoryingzhan.setVisibility(View.VISIBLE);
-                        String tim = comparetostrNum(time);
-                        holder.time_tv.setText(tim);
+                        holder.time_tv.setText(comparetostrNum(time));
                         holder.time_tv.setText(info.getRemaintime());
                         areanSatus = "(进行中)";
                         if (info.getNickname().equals(newinfo.getNickname()) || Integer.parseInt(info.getIsapply()) == 1) {// 自己是发起人或已应战

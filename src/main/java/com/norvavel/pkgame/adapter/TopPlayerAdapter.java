@@ -170,15 +170,13 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 	}
 
 	private int getRidFromDrawable(String name) {
-		int id = context.getResources().getIdentifier(name, "drawable",
+		return context.getResources().getIdentifier(name, "drawable",
 				context.getPackageName());
-		return id;
 	}
 
 	private int getRidFromId(String name) {
-		int id = context.getResources().getIdentifier(name, "id",
+		return context.getResources().getIdentifier(name, "id",
 				context.getPackageName());
-		return id;
 	}
 
 	class ViewHolder {
