@@ -308,9 +308,9 @@ public class GuessActivity extends BaseActivity {
 						CustomToast.showToast(GuessActivity.this,"目前没有竞猜局！请稍后在试",3000);
 						myPager.setBackgroundResource(Apis.getResIdNew("drawable","jingcaishibai"));
 						TextView leftBtn = (TextView)findViewById(Apis.getResIdNew("id", "tv_left"));
-						TextView RightBtn = (TextView)findViewById(Apis.getResIdNew("id", "tv_right"));
+						TextView rightBtn = (TextView)findViewById(Apis.getResIdNew("id", "tv_right"));
 						leftBtn.setText("竞猜");
-						RightBtn.setVisibility(View.INVISIBLE);
+						rightBtn.setVisibility(View.INVISIBLE);
 					} else {
 						// Taken at load time and used in the closing message.
 						guess_times = pkInfo.getGuessInfoList().size();

@@ -45,7 +45,7 @@ public class GuessListActivity extends BaseActivity {
         setContentView(Apis.getResIdNew("layout","guess_list_layout_tom"));
         Log.i("GuessListActivity", "GuessListActivity");
         TextView leftBtn = (TextView)findViewById(Apis.getResIdNew("id", "tv_left"));
-		TextView RightBtn = (TextView)findViewById(Apis.getResIdNew("id", "tv_right"));
+		TextView rightBtn = (TextView)findViewById(Apis.getResIdNew("id", "tv_right"));
         leftBtn.setText("< 竞猜列表");
         leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -53,7 +53,7 @@ public class GuessListActivity extends BaseActivity {
 				finish();
 			}
 		});
-        RightBtn.setVisibility(View.INVISIBLE);
+        rightBtn.setVisibility(View.INVISIBLE);
         
         refreshListView = (PullToRefreshListView) findViewById(Apis.getResIdNew("id", "myexploits_listView"));
 		refreshListView.init(PullToRefreshBase.MODE_PULL_UP);
@@ -88,13 +88,13 @@ public class GuessListActivity extends BaseActivity {
 	public void handlerDisplay(BaseInfo vo) {
 		// "901170" is the reply to a guess-list page request.
 		if (vo != null && vo.getRequestKey().equals("901170")) {
-			PKInfo pkInfo1 = (PKInfo) vo;
+			PKInfo page = (PKInfo) vo;
 			// An empty page means no more entries; the page number stays the same.
-			if (pkInfo1.getGuessInfoList().size() == 0) {
+			if (page.getGuessInfoList().size() == 0) {
 				Toast.makeText(GuessListActivity.this, "已经都在这里了", Toast.LENGTH_SHORT).show();
 			} else {
 				currentPageNumber++;
-				pkInfo.getGuessInfoList().addAll(pkInfo1.getGuessInfoList());
+				pkInfo.getGuessInfoList().addAll(page.getGuessInfoList());
 				if (pkInfo.getGuessInfoList().size() != 0) {
 					// The adapter is rebuilt over the whole accumulated list on every new page.
 					adapter = new GuessListAdapter(GuessListActivity.this, pkInfo);

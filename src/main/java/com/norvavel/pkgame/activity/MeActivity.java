@@ -180,35 +180,35 @@ public class MeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent3 = new Intent(MeActivity.this, ActivityTopBoard.class);
-				startActivity(intent3);
+				Intent intent = new Intent(MeActivity.this, ActivityTopBoard.class);
+				startActivity(intent);
 			}
 		});
 		llGuanzhu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent4 = new Intent(MeActivity.this,
+				Intent intent = new Intent(MeActivity.this,
 						PKZhanYouActivity.class);
-				startActivity(intent4);
+				startActivity(intent);
 			}
 		});
 		llFensi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent6 = new Intent(MeActivity.this,
+				Intent intent = new Intent(MeActivity.this,
 						PKZhanYouActivity.class);
-				startActivity(intent6);
+				startActivity(intent);
 			}
 		});
 		imageMessage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				messagepoint.setVisibility(View.INVISIBLE);
-				Intent intent9 = new Intent(MeActivity.this,
+				Intent intent = new Intent(MeActivity.this,
 						MessageActivity.class);
-				startActivity(intent9);
+				startActivity(intent);
 			}
 		});
 		imageInformation.setOnClickListener(new View.OnClickListener() {
@@ -308,20 +308,20 @@ public class MeActivity extends BaseActivity {
 		imageInformation = (ImageView) findViewById(Apis.getResIdNew("id", "image_information")); 
 		llShowDouNum = (LinearLayout) findViewById(Apis.getResIdNew("id", "ll_show_dou_num"));
 
-		int mScreenH = AsyncImageLoader.getPixels(this, 30);
+		int buttonHeight = AsyncImageLoader.getPixels(this, 30);
 		LinearLayout.LayoutParams mParam1 = (LinearLayout.LayoutParams) imageInformation
 				.getLayoutParams();
 		LinearLayout.LayoutParams mParam2 = (LinearLayout.LayoutParams) imageMessage
 				.getLayoutParams();
 		// Keeps the button image at a 216:60 width-to-height ratio. At 30 dp = 60 px this gives a
 		// width of 216 px.
-		mParam1.width = (int) (((float) mScreenH / 60) * 216);
-		mParam1.height = mScreenH;
+		mParam1.width = (int) (((float) buttonHeight / 60) * 216);
+		mParam1.height = buttonHeight;
 		imageInformation.setLayoutParams(mParam1);
 
 		// Uses a 164:58 ratio. At 60 px height this gives (60 / 58) * 164 = 169 px.
-		mParam2.width = (int) (((float) mScreenH / 58) * 164);
-		mParam2.height = mScreenH;
+		mParam2.width = (int) (((float) buttonHeight / 58) * 164);
+		mParam2.height = buttonHeight;
 		imageMessage.setLayoutParams(mParam2);
 		listViewToRefresh = (PullToRefreshListView) findViewById(Apis.getResIdNew("id", "leitai"));
 		listViewToRefresh.init(3);
@@ -577,17 +577,17 @@ public class MeActivity extends BaseActivity {
 					Apis.userInfo.setAge(info.getUserInfo().getAge());
 				}
 				if (!TextUtils.isEmpty(info.getUserInfo().getBattlecount())) {
-					String s = info.getUserInfo().getBattlecount();
-					String s1 = info.getUserInfo().getBattlewincount();
-					String s2 = info.getUserInfo().getWinning();
+					String battleCount = info.getUserInfo().getBattlecount();
+					String battleWinCount = info.getUserInfo().getBattlewincount();
+					String winning = info.getUserInfo().getWinning();
 					if (Apis.userInfo != null) {
-						Apis.userInfo.setBattlecount(s);
-						Apis.userInfo.setBattlewincount(s1);
-						Apis.userInfo.setWinning(s2);
+						Apis.userInfo.setBattlecount(battleCount);
+						Apis.userInfo.setBattlewincount(battleWinCount);
+						Apis.userInfo.setWinning(winning);
 					}
-					totalscore.setText(s);
-					totalscore1.setText(s1);
-					totalscore2.setText(s2);
+					totalscore.setText(battleCount);
+					totalscore1.setText(battleWinCount);
+					totalscore2.setText(winning);
 				}
 				if (!TextUtils.isEmpty(info.getUserInfo().getHistoryScore())) {
 					

@@ -451,10 +451,10 @@ public class PKMainTabHostActivity extends TabActivity {
     public void initTabView() {
         // Width is a quarter of the screen height minus getPixels(this, 12), and height is the
         // full screen height. For example, a height of 800 gives a width of 200 minus that value.
-        int bmpHeight = Apis.getScreenHeight();
-        int bmpWeight = bmpHeight / 4;
-        bmpWeight -= AsyncImageLoader.getPixels(this, 12);
-        android.widget.RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(bmpWeight, bmpHeight);
+        int height = Apis.getScreenHeight();
+        int width = height / 4;
+        width -= AsyncImageLoader.getPixels(this, 12);
+        android.widget.RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(width, height);
         int paddingTop = AsyncImageLoader.getPixels(this, 15);
         // The same getPixels(this, 15) value is applied as both top and bottom padding.
         group.setPadding(0, paddingTop, 0, paddingTop);

@@ -252,7 +252,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         @Override
         public void onClick(View arg0) {
             isCreatChallege = false;
-            Consumption con = new Consumption() {
+            Consumption consumption = new Consumption() {
 
                 @Override
                 public void douNotEnough() {
@@ -301,7 +301,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
                 if (newinfo == null || TextUtils.isEmpty(newinfo.getGold())) {
                     Toast.makeText(PKQuanActivity.this, "下战书失败，请刷新页面再重试", Toast.LENGTH_SHORT).show();
                 } else {
-                    onConsumption(Integer.parseInt(newinfo.getGold()), con);
+                    onConsumption(Integer.parseInt(newinfo.getGold()), consumption);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -759,16 +759,16 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         return new Date(deadline);
     }
 
-    private String buildTransaction(String s) {
-        String s1;
-        if (s == null) {
-            s1 = String.valueOf(System.currentTimeMillis());
+    private String buildTransaction(String type) {
+        String transaction;
+        if (type == null) {
+            transaction = String.valueOf(System.currentTimeMillis());
         } else {
             // Prefix plus current milliseconds, giving each WeChat request a transaction id that
             // differs between requests made in different milliseconds.
-            s1 = (new StringBuilder(String.valueOf(s))).append(System.currentTimeMillis()).toString();
+            transaction = (new StringBuilder(String.valueOf(type))).append(System.currentTimeMillis()).toString();
         }
-        return s1;
+        return transaction;
     }
 
     public void isFisrtRun() {

@@ -59,16 +59,16 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 		}
 		// Reset first because rows are recycled and may still show a medal from an earlier rank.
 		holder.ivNum.setVisibility(View.GONE);
-		UserInfo courseItem = getItem(position);
+		UserInfo player = getItem(position);
 
 		int rank = 0;
 		// An empty rank stays 0, which falls through to the plain number branch below.
-		if (!TextUtils.isEmpty(courseItem.getRank())) {
-			rank = Integer.parseInt(courseItem.getRank());
+		if (!TextUtils.isEmpty(player.getRank())) {
+			rank = Integer.parseInt(player.getRank());
 		}
 
 		int imgSex;
-		String _sex = courseItem.getSex();
+		String _sex = player.getSex();
 		// Male is the default, so a null or unknown sex shows the male icon.
 		imgSex = Apis.getResIdNew("drawable", "iv_sex_male");
 		if (_sex != null) {
@@ -81,11 +81,11 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 		holder.sex.setBackgroundResource(imgSex);
 
 		holder.score
-				.setText("本月最佳记录：" + courseItem.getHistoryScore());
+				.setText("本月最佳记录：" + player.getHistoryScore());
 
-		String _age = courseItem.getAge();
+		String _age = player.getAge();
 		if (_age != null) {
-			holder.age.setText(courseItem.getAge());
+			holder.age.setText(player.getAge());
 		} else {
 			holder.age.setText("");
 		}
@@ -107,7 +107,7 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 			holder.number.setVisibility(View.VISIBLE);
 			// With no alpha byte, this colour is fully transparent.
 			holder.number.setBackgroundColor(0xFFFFFF);
-			holder.number.setText(courseItem.getRank());
+			holder.number.setText(player.getRank());
 		}
 
 		// Longer ranks get smaller text: 1000 and up use size 11, 100 to 999 use size 13, and the
@@ -122,7 +122,7 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 
 		holder.number.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		String newname = courseItem.getNickName();
+		String newname = player.getNickName();
 		if (newname != null && !newname.equals("")) {
 			// Names longer than five characters show their first four plus "···", so "abcdefg"
 			// becomes "abcd···". Names of five or fewer characters show in full.
@@ -139,8 +139,8 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 
 		// A row whose communityid equals Apis.deviceId is the current user. It shows "我" and the
 		// user's own avatar, and a tap calls intentToMe.
-		if (courseItem.getCommunityid() != null
-				&& courseItem.getCommunityid().equals(Apis.deviceId)) {
+		if (player.getCommunityid() != null
+				&& player.getCommunityid().equals(Apis.deviceId)) {
 			holder.name.setText("我");
 			ImageLoader.getInstance().displayImage(
 					Apis.userInfo.getImgUrl(), holder.listIcon);
@@ -152,8 +152,8 @@ public class TopPlayerAdapter extends ArrayAdapter<UserInfo> {
 			});
 		} else {
 			
-			String imgUrl = courseItem.getImgUrl();
-			final String communityid = courseItem.getCommunityid();
+			String imgUrl = player.getImgUrl();
+			final String communityid = player.getCommunityid();
 			ImageLoader.getInstance().displayImage(imgUrl,
 					holder.listIcon);
 			// This listener replaces one left on a recycled row, so tapping another player's icon
