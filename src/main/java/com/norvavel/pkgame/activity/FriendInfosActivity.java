@@ -78,8 +78,8 @@ public class FriendInfosActivity extends BaseActivity {
 
 	protected void onResume() {
 		super.onResume();
-		// infoinfo is set only by the 903017 response. Until then the card stays hidden.
-		if (this.infoinfo != null) {
+		// playerInfo is set only by the 903017 response. Until then the card stays hidden.
+		if (this.playerInfo != null) {
 			rlCardAll.setVisibility(View.VISIBLE);
 			this.initLayout();
 		} else {
@@ -391,14 +391,14 @@ public class FriendInfosActivity extends BaseActivity {
 
 	private void doChallenge() {
 		ChallengeInfo gauntlet = new ChallengeInfo();
-		ContestantListItem g = new ContestantListItem();
-		g.setUid(frienduid);
-		g.setNickname(nickName);
-		g.setImgurl(photoUrl);
-		g.setSex(sex);
-		g.setConstellation(constellation);
-		g.setAge(age);
-		gauntlet.addContestantListItem(g);
+		ContestantListItem contestant = new ContestantListItem();
+		contestant.setUid(frienduid);
+		contestant.setNickname(nickName);
+		contestant.setImgurl(photoUrl);
+		contestant.setSex(sex);
+		contestant.setConstellation(constellation);
+		contestant.setAge(age);
+		gauntlet.addContestantListItem(contestant);
 		// Friend challenges always use a fixed cost of 200 and an award of 400.
 		gauntlet.setCost("200");
 		gauntlet.setAward("400");
@@ -412,7 +412,7 @@ public class FriendInfosActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private PkgroupUserInfo infoinfo = null;
+	private PkgroupUserInfo playerInfo = null;
 	String imgurl;
 
 	@Override
@@ -420,9 +420,9 @@ public class FriendInfosActivity extends BaseActivity {
 		if (baseInfo != null) {
 			// 903017 carries the player profile. 903014 with st "0" confirms a follow toggle.
 			if (baseInfo.getRequestKey().equals("903017")) {
-				infoinfo = (PkgroupUserInfo) baseInfo;
+				playerInfo = (PkgroupUserInfo) baseInfo;
 
-				if (infoinfo != null) {
+				if (playerInfo != null) {
 					rlCardAll.setVisibility(View.VISIBLE);
 					this.initLayout();
 				} else {
@@ -430,10 +430,10 @@ public class FriendInfosActivity extends BaseActivity {
 				}
 				handler.sendEmptyMessage(WHAT_DOU);
 
-				if (infoinfo.getImgurl() != null) {
-					imgurl = infoinfo.getImgurl();
-					if (!infoinfo.getImgurl().equals("")) {
-						this.imageLoader.displayImage(infoinfo.getImgurl(),
+				if (playerInfo.getImgurl() != null) {
+					imgurl = playerInfo.getImgurl();
+					if (!playerInfo.getImgurl().equals("")) {
+						this.imageLoader.displayImage(playerInfo.getImgurl(),
 								friend_info_iv_icon);
 					}
 					// photoUrl is replaced only when the response has a non-null image URL, and it
@@ -446,7 +446,7 @@ public class FriendInfosActivity extends BaseActivity {
 				llParams.height = bmpHeight;
 				llContent.setLayoutParams(llParams);
 
-				String name = infoinfo.getNickname();
+				String name = playerInfo.getNickname();
 				if (!name.equals("")) {
 					friend_info_tv_name
 							.setText(name.length() > 5 ? name.substring(0, 5)
@@ -456,9 +456,9 @@ public class FriendInfosActivity extends BaseActivity {
 				}
 				// The full, untruncated name is kept for the challenge screen.
 				nickName = name;
-				sex = infoinfo.getSex();
+				sex = playerInfo.getSex();
 				// Sex "0" shows the male icon; any other value shows the female one.
-				if (infoinfo.getSex().equals("0"))// 男
+				if (playerInfo.getSex().equals("0"))// 男
 				{
 					ivSex.setBackgroundResource(Apis.getResIdNew("drawable",
 							"iv_sex_male"));
@@ -467,22 +467,22 @@ public class FriendInfosActivity extends BaseActivity {
 							"iv_sex_female"));
 				}
 
-				int ageNum = infoinfo.getAgenum();
+				int ageNum = playerInfo.getAgenum();
 				friend_info_tv_sex_age.setText(String.valueOf(ageNum));
 				age = String.valueOf(ageNum);
 
-				int historyhightscore = infoinfo.getHistoryhightscore();
+				int historyhightscore = playerInfo.getHistoryhightscore();
 
 				NumberToPhotoView.AddDefaultPhotoToView(FriendInfosActivity.this,
 						llShowTopPoint, String.valueOf(historyhightscore),
 						20,
 						"num_height_type_sp");
 
-				friend_info_tv_row.setText("排名：" + infoinfo.getRanknum() + "名");
+				friend_info_tv_row.setText("排名：" + playerInfo.getRanknum() + "名");
 
-				int total = infoinfo.getBattlecount();
-				int win = infoinfo.getBattlewincount();
-				String winPercent = infoinfo.getWinning();
+				int total = playerInfo.getBattlecount();
+				int win = playerInfo.getBattlewincount();
+				String winPercent = playerInfo.getWinning();
 
 				String sName = "PK战绩： 打擂" + total + "    |    " + win
 						+ "胜    |    胜率" + winPercent;
@@ -496,15 +496,15 @@ public class FriendInfosActivity extends BaseActivity {
 					btn_add.setText("+关注");
 					// friendcount must be an integer string. The displayed count moves by one in
 					// step with the toggle.
-					Integer count = Integer.parseInt(infoinfo.getFriendcount()) - 1;
-					infoinfo.setFriendcount(count.toString());
+					Integer count = Integer.parseInt(playerInfo.getFriendcount()) - 1;
+					playerInfo.setFriendcount(count.toString());
 					friend_info_tv_funs.setText(count.toString() + "粉丝");
 					status = "1";
 				} else {
 					Toast.makeText(this, "关注成功", Toast.LENGTH_LONG).show();
 					btn_add.setText("取消关注");
-					Integer count = Integer.parseInt(infoinfo.getFriendcount()) + 1;
-					infoinfo.setFriendcount(count.toString());
+					Integer count = Integer.parseInt(playerInfo.getFriendcount()) + 1;
+					playerInfo.setFriendcount(count.toString());
 					friend_info_tv_funs.setText(count.toString() + "粉丝");
 					status = "0";
 				}
