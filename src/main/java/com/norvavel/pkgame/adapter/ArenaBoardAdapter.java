@@ -192,8 +192,8 @@ public class ArenaBoardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so ids are not stable across data changes.
-		return arg0;
+		return position;
 	}
 }

@@ -48,13 +48,13 @@ public class GuessListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ContestantListItem getItem(int arg0) {
-		return items.get(arg0);
+	public ContestantListItem getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
