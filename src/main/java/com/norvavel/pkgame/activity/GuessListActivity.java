@@ -60,7 +60,7 @@ public class GuessListActivity extends BaseActivity {
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			public void onRefresh(boolean on) {
 				MobileEduService.getInstance().queryGuessListData(GuessListActivity.this, "",
-						new StringBuilder(String.valueOf(currentPageNumber)).toString(), guessNumber,2);
+						String.valueOf(currentPageNumber), guessNumber,2);
 			}
 		});
 		listView=refreshListView.getRefreshableView();

@@ -766,7 +766,7 @@ public class PKQuanActivity extends BaseActivity implements IWXAPIEventHandler, 
         } else {
             // Prefix plus current milliseconds, giving each WeChat request a transaction id that
             // differs between requests made in different milliseconds.
-            transaction = (new StringBuilder(String.valueOf(type))).append(System.currentTimeMillis()).toString();
+            transaction = type + System.currentTimeMillis();
         }
         return transaction;
     }
