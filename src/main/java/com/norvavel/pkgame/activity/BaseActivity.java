@@ -437,7 +437,7 @@ public class BaseActivity extends Activity implements ConsumerDataListener {
 
 	
 //	判断豆是否足够
-	public boolean deguce(int mDou, int doufeiyong, int times) {
+	public boolean isDouEnough(int mDou, int doufeiyong, int times) {
 //		判断是否不足
 		if(mDou < doufeiyong){
 //			判断今天领取次数是否超过上限

@@ -276,7 +276,7 @@ public class PKHallTest {
 		idle();
 		assertEquals(150, user.bean);
 		assertTrue(PkServer.state.battles.isEmpty());
-		assertFalse(circle.deguce(user.bean, 200, 2));
+		assertFalse(circle.isDouEnough(user.bean, 200, 2));
 	}
 
 	@Test
