@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Prize-info request. toString() is the XML body that HttpExecutor.sendRequest posts, and
@@ -47,107 +46,105 @@ public class GetPrizeInfo extends XmlCommand implements Serializable {
 			addStandardPrize("stadapz");
 	}
 
-	private void addBigPrize(String str) {
+	private void addBigPrize(String sectionKey) {
 		// The section must contain aic, because get("aic").toString() throws NullPointerException
 		// when it is missing; the prize fields instead fall back to ValueParser defaults.
-		HashMap localHashMap1 = (HashMap) this.retValue.get(str);
-		int i1 = ValueParser
-				.getInt(localHashMap1.get("aic").toString(), 0);
-		if (i1 <= 0)
+		HashMap section = (HashMap) this.retValue.get(sectionKey);
+		int count = ValueParser
+				.getInt(section.get("aic").toString(), 0);
+		if (count <= 0)
 			return;
 
 		this.thisIssue.bigPrizes = new ArrayList();
-		Set localSet = localHashMap1.entrySet();
-		Iterator localIterator = localSet.iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator
+		Iterator entries = section.entrySet().iterator();
+		while (entries.hasNext()) {
+			Map.Entry entry = (Map.Entry) entries
 					.next();
-			String str2 = (String) localEntry.getKey();
+			String key = (String) entry.getKey();
 			// Only keys starting with lu hold prizes, so aic and other keys in the map are
 			// skipped. HashMap order is unspecified, so list order does not follow the key names.
-			if (!str2.startsWith("lu"))
+			if (!key.startsWith("lu"))
 				continue;
 
-			HashMap localHashMap2 = (HashMap) localEntry
+			HashMap prize = (HashMap) entry
 					.getValue();
-			Gift localGift = new Gift();
-			localGift.id = ValueParser.getInt(
-					localHashMap2.get("pzid"), 0);
-			localGift.name = ValueParser
-					.getString(localHashMap2.get("pzname"),
+			Gift gift = new Gift();
+			gift.id = ValueParser.getInt(
+					prize.get("pzid"), 0);
+			gift.name = ValueParser
+					.getString(prize.get("pzname"),
 							"");
-			localGift.pzDesc = ValueParser.getString(
-					localHashMap2.get("pzdesc"), "");
-			localGift.amount = ValueParser
-					.getInt(localHashMap2.get("pznum"),
+			gift.pzDesc = ValueParser.getString(
+					prize.get("pzdesc"), "");
+			gift.amount = ValueParser
+					.getInt(prize.get("pznum"),
 							0);
 			// index and date belong to the issue but are overwritten by every prize, so the last
 			// entry iterated wins.
 			this.thisIssue.index = ValueParser.getInt(
-					localHashMap2.get("pzc"), 0);
-			localGift.type = ValueParser
-					.getInt(localHashMap2.get("pztype"),
+					prize.get("pzc"), 0);
+			gift.type = ValueParser
+					.getInt(prize.get("pztype"),
 							0);
 			this.thisIssue.date = ValueParser
-					.getString(localHashMap2.get("pztime"),
+					.getString(prize.get("pztime"),
 							"");
 			// Big prizes carry the two medal costs, and lottery_cost stays 0.
-			localGift.lottery_medal = ValueParser
-					.getInt(localHashMap2
+			gift.lottery_medal = ValueParser
+					.getInt(prize
 							.get("pzcopncst"), 0);
-			localGift.exchange_medal = ValueParser
-					.getInt(localHashMap2
+			gift.exchange_medal = ValueParser
+					.getInt(prize
 							.get("pzrechagcst"), 0);
-			this.thisIssue.bigPrizes.add(localGift);
+			this.thisIssue.bigPrizes.add(gift);
 		}
 	}
 
 	/**
 	 * Parses the same way as addBigPrize except for the cost field it reads.
 	 */
-	private void addStandardPrize(String str) {
-		HashMap localHashMap1 = (HashMap) this.retValue.get(str);
-		int i1 = ValueParser
-				.getInt(localHashMap1.get("aic").toString(), 0);
-		if (i1 <= 0)
+	private void addStandardPrize(String sectionKey) {
+		HashMap section = (HashMap) this.retValue.get(sectionKey);
+		int count = ValueParser
+				.getInt(section.get("aic").toString(), 0);
+		if (count <= 0)
 			return;
 
 		this.thisIssue.standardPrizes = new ArrayList();
-		Set localSet = localHashMap1.entrySet();
-		Iterator localIterator = localSet.iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator
+		Iterator entries = section.entrySet().iterator();
+		while (entries.hasNext()) {
+			Map.Entry entry = (Map.Entry) entries
 					.next();
-			String str2 = (String) localEntry.getKey();
-			if (!str2.startsWith("lu"))
+			String key = (String) entry.getKey();
+			if (!key.startsWith("lu"))
 				continue;
 
-			HashMap localHashMap2 = (HashMap) localEntry
+			HashMap prize = (HashMap) entry
 					.getValue();
-			Gift localGift = new Gift();
-			localGift.id = ValueParser.getInt(
-					localHashMap2.get("pzid"), 0);
-			localGift.name = ValueParser
-					.getString(localHashMap2.get("pzname"),
+			Gift gift = new Gift();
+			gift.id = ValueParser.getInt(
+					prize.get("pzid"), 0);
+			gift.name = ValueParser
+					.getString(prize.get("pzname"),
 							"");
-			localGift.pzDesc = ValueParser.getString(
-					localHashMap2.get("pzdesc"), "");
-			localGift.amount = ValueParser
-					.getInt(localHashMap2.get("pznum"),
+			gift.pzDesc = ValueParser.getString(
+					prize.get("pzdesc"), "");
+			gift.amount = ValueParser
+					.getInt(prize.get("pznum"),
 							0);
 			this.thisIssue.index = ValueParser.getInt(
-					localHashMap2.get("pzc"), 0);
-			localGift.type = ValueParser
-					.getInt(localHashMap2.get("pztype"),
+					prize.get("pzc"), 0);
+			gift.type = ValueParser
+					.getInt(prize.get("pztype"),
 							0);
 			this.thisIssue.date = ValueParser
-					.getString(localHashMap2.get("pztime"),
+					.getString(prize.get("pztime"),
 							"");
 			// Standard prizes set only lottery_cost, and both medal fields stay 0.
-			localGift.lottery_cost = ValueParser
-					.getInt(localHashMap2.get("pzcst"),
+			gift.lottery_cost = ValueParser
+					.getInt(prize.get("pzcst"),
 							0);
-			this.thisIssue.standardPrizes.add(localGift);
+			this.thisIssue.standardPrizes.add(gift);
 		}
 	}
 
