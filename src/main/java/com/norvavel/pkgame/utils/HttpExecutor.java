@@ -62,8 +62,7 @@ public final class HttpExecutor {
 		// After the first call this returns the cached currentApnType. That value may already have
 		// been switched for a retry, so the switch carries into later requests.
 		if (this.apnDetectCount > 1) {
-			APNType retApnType = currentApnType;
-			return retApnType;
+			return currentApnType;
 		}
 		// The count is raised before the query, so a failed or empty query is never repeated, and
 		// its Unknow result becomes the cached value.
@@ -77,8 +76,7 @@ public final class HttpExecutor {
 			cursor.moveToFirst();
 			if (cursor.isAfterLast()) {
 				cursor.close();
-				APNType retApnType = APNType.Unknow;
-				return retApnType;
+				return APNType.Unknow;
 			}
 			String currentApn_id = cursor.getString(0);
 			String currentApn_name = cursor.getString(1);
@@ -98,43 +96,37 @@ public final class HttpExecutor {
 					|| ("CTWAP".equals(currentApn_name.toUpperCase())))
 				if ((!StrUtil.isEmpty(currentApn_PorxyIp))
 						&& (!StrUtil.isEmpty(currentApn_PorxyPort))) {
-					APNType retApnType = APNType.CTWAP;
-					return retApnType;
+					return APNType.CTWAP;
 				}
 			if (("CTNET".equals(currentApn_apn.toUpperCase()))
 					|| ("CTNET".equals(currentApn_name.toUpperCase())))
 				if ((StrUtil.isEmpty(currentApn_PorxyIp))
 						&& (StrUtil.isEmpty(currentApn_PorxyPort))) {
-					APNType retApnType = APNType.CTNET;
-					return retApnType;
+					return APNType.CTNET;
 				}
 			if (("CMWAP".equals(currentApn_apn.toUpperCase()))
 					|| ("CMWAP".equals(currentApn_name.toUpperCase())))
 				if ((!StrUtil.isEmpty(currentApn_PorxyIp))
 						&& (!StrUtil.isEmpty(currentApn_PorxyPort))) {
-					APNType retApnType = APNType.CMWAP;
-					return retApnType;
+					return APNType.CMWAP;
 				}
 			if (("CMNET".equals(currentApn_apn.toUpperCase()))
 					|| ("CMNET".equals(currentApn_name.toUpperCase())))
 				if ((StrUtil.isEmpty(currentApn_PorxyIp))
 						&& (StrUtil.isEmpty(currentApn_PorxyPort))) {
-					APNType retApnType = APNType.CMNET;
-					return retApnType;
+					return APNType.CMNET;
 				}
 			if (("3GWAP".equals(currentApn_apn.toUpperCase()))
 					|| ("3GWAP".equals(currentApn_name.toUpperCase())))
 				if ((!StrUtil.isEmpty(currentApn_PorxyIp))
 						&& (!StrUtil.isEmpty(currentApn_PorxyPort))) {
-					APNType retApnType = APNType._3GWAP;
-					return retApnType;
+					return APNType._3GWAP;
 				}
 			if (("3GNET".equals(currentApn_apn.toUpperCase()))
 					|| ("3GNET".equals(currentApn_name.toUpperCase())))
 				if ((StrUtil.isEmpty(currentApn_PorxyIp))
 						&& (StrUtil.isEmpty(currentApn_PorxyPort))) {
-					APNType retApnType = APNType._3GNET;
-					return retApnType;
+					return APNType._3GNET;
 				}
 			// UNIWAP is mapped to CMWAP and so gets the same proxy. A null apn or name throws in
 			// toUpperCase and ends in the catch below as Unknow.
@@ -142,16 +134,14 @@ public final class HttpExecutor {
 					|| ("UNIWAP".equals(currentApn_name.toUpperCase())))
 				if ((!StrUtil.isEmpty(currentApn_PorxyIp))
 						&& (!StrUtil.isEmpty(currentApn_PorxyPort))) {
-					APNType retApnType = APNType.CMWAP;
-					return retApnType;
+					return APNType.CMWAP;
 				}
 
 		} catch (Exception e) {
 			// Any exception is logged and reported as Unknow.
 			Log.e(logTag, "getCurrentUsedAPNTypeException");
 		}
-		APNType retApnType = APNType.Unknow;
-		return retApnType;
+		return APNType.Unknow;
 	}
 
 	public static HttpExecutor getInstance() {
@@ -163,63 +153,61 @@ public final class HttpExecutor {
 	 * instead of throwing, and the caller then parses that as the reply. The client is shut down
 	 * after every call, so no connection is reused.
 	 */
-	private String postXml(String paramString1, String paramString2,
-			Context paramContext) throws Exception {
-		String str = null;
-		DefaultHttpClient localDefaultHttpClient = null;
+	private String postXml(String url, String body,
+			Context context) throws Exception {
+		String reply = null;
+		DefaultHttpClient client = null;
 		try {
-			StringEntity localStringEntity = new StringEntity(paramString2,
+			StringEntity entity = new StringEntity(body,
 					"utf-8");
-			localDefaultHttpClient = createHttpClient(paramContext);
-			URI localURI = new URI(paramString1);
-			HttpPost localHttpPost = new HttpPost(localURI);
-			localHttpPost.setEntity(localStringEntity);
+			client = createHttpClient(context);
+			HttpPost post = new HttpPost(new URI(url));
+			post.setEntity(entity);
 			// Holds the start time until the next assignment turns it into the duration; anything
 			// over 2000 ms is logged as a warning.
 			this.httpElapsedMs = System.currentTimeMillis();
-			HttpResponse localHttpResponse = localDefaultHttpClient
-					.execute(localHttpPost);
+			HttpResponse response = client
+					.execute(post);
 			this.httpElapsedMs = (System.currentTimeMillis() - this.httpElapsedMs);
 			if (this.httpElapsedMs > 2000L)
 				Log.w("checkTime", "http=" + this.httpElapsedMs);
 			else
 				Log.d("checkTime", "http=" + this.httpElapsedMs);
 
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-				str = EntityUtils.toString(localHttpResponse.getEntity())
+			if (response.getStatusLine().getStatusCode() == 200) {
+				reply = EntityUtils.toString(response.getEntity())
 						.trim();
 			} else {
-				str = "Error Response: "
-						+ localHttpResponse.getStatusLine().toString();
+				reply = "Error Response: "
+						+ response.getStatusLine().toString();
 			}
 		} finally {
-			if (localDefaultHttpClient != null) {
-				localDefaultHttpClient.getConnectionManager().shutdown();
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
-		return str;
+		return reply;
 	}
 
 	private static boolean isWifiConnected(Context context) {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
-		NetworkInfo networkinfo = localConnectivityManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
 		// With no active network or with background data off, this reports not-Wi-Fi, so a carrier
 		// proxy can still be applied.
 		if (networkinfo != null
-				&& localConnectivityManager.getBackgroundDataSetting()) {
+				&& connectivityManager.getBackgroundDataSetting()) {
 			int type = networkinfo.getType();
 			int subType = networkinfo.getSubtype();
 			Log.d(logTag, "netType:" + type + " netSubType:" + subType);
-			// 1 is ConnectivityManager.TYPE_WIFI.
-			if (1 == type) {
+			if (ConnectivityManager.TYPE_WIFI == type) {
 				Log.d(logTag, "TYPE_WIFI");
 				return networkinfo.isConnectedOrConnecting();
 			}
 		} else {
 			Log.d(logTag,
 					"!mConnectivity.getBackgroundDataSetting()"
-							+ localConnectivityManager
+							+ connectivityManager
 									.getBackgroundDataSetting());
 		}
 		return false;
@@ -249,28 +237,28 @@ public final class HttpExecutor {
 		// Only the WAP types get a proxy host; NET and Unknow connect directly.
 		HttpHost host = null;
 		if (APNType.CTWAP.equals(currentApnType))
-			host = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), 80);
 		else if (APNType.CMWAP.equals(currentApnType))
-			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), 80);
 		else if (APNType._3GWAP.equals(currentApnType)) {
-			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), 80);
 		}
-		HttpParams localBasicHttpParams = new BasicHttpParams();
+		HttpParams params = new BasicHttpParams();
 		// 10 s for the connection and 10 s for each socket read.
-		HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 10000);
-		HttpConnectionParams.setSoTimeout(localBasicHttpParams, 10000);
+		HttpConnectionParams.setConnectionTimeout(params, 10000);
+		HttpConnectionParams.setSoTimeout(params, 10000);
 
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(
-				localBasicHttpParams);
+		DefaultHttpClient client = new DefaultHttpClient(
+				params);
 		// The proxy is skipped on Wi-Fi even when the APN is a WAP type.
 		if (!isWifiConnected(context)) {
 			if (host != null) {
-				localDefaultHttpClient.getParams().setParameter(
+				client.getParams().setParameter(
 						"http.route.default-proxy", host);
-				return localDefaultHttpClient;
+				return client;
 			}
 		}
-		return localDefaultHttpClient;
+		return client;
 	}
 
 	/**
@@ -296,28 +284,28 @@ public final class HttpExecutor {
 			else if (currentApnType == APNType.Unknow)
 				currentApnType = APNType.CMWAP;
 		}
-		HttpHost localHttpHost = null;
+		HttpHost host = null;
 		if (APNType.CTWAP.equals(currentApnType))
-			localHttpHost = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.ctwap", "10.0.0.200"), 80);
 		else if (APNType.CMWAP.equals(currentApnType))
-			localHttpHost = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), 80);
 		else if (APNType._3GWAP.equals(currentApnType)) {
-			localHttpHost = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), Integer.parseInt("80"));
+			host = new HttpHost(System.getProperty("pkgame.proxy.cmwap", "10.0.0.172"), 80);
 		}
-		HttpParams localHttpParams = new BasicHttpParams();
-		localHttpParams.setParameter(ClientPNames.DEFAULT_HEADERS,
+		HttpParams params = new BasicHttpParams();
+		params.setParameter(ClientPNames.DEFAULT_HEADERS,
 				Collections.singletonList(new BasicHeader("Range", "bytes=" + startpos + "-")));
 
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 10000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 10000);
+		HttpConnectionParams.setConnectionTimeout(params, 10000);
+		HttpConnectionParams.setSoTimeout(params, 10000);
 
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(
-				localHttpParams);
-		if (!isWifiConnected(context) && localHttpHost != null) {
-			localDefaultHttpClient.getParams().setParameter(
-					"http.route.default-proxy", localHttpHost);
+		DefaultHttpClient client = new DefaultHttpClient(
+				params);
+		if (!isWifiConnected(context) && host != null) {
+			client.getParams().setParameter(
+					"http.route.default-proxy", host);
 		}
-		return localDefaultHttpClient;
+		return client;
 	}
 
 	/**
@@ -344,7 +332,7 @@ public final class HttpExecutor {
 				Log.w("checkTime", "xml=" + this.xmlElapsedMs);
 			else
 				Log.d("checkTime", "xml=" + this.xmlElapsedMs);
-		} catch (Exception localThrowable) {
+		} catch (Exception firstFailure) {
 			// Always 1 here because of the reset above, so this path always retries once.
 			if (this.retryCount != 1) {
 				throw new ErrorMsg("网络错误，请稍候重试...");
