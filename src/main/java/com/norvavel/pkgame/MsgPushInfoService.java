@@ -164,16 +164,16 @@ public class MsgPushInfoService extends Service {
 		userId = getSharedPreferences("pkgame", 0).getString("uid", "");
 		Log.d("push_test", "uid : " + "getSharedPreferences" + " : " + userId);
 		if (userId.trim().length() == 0) {
-			OpenInfoRequest getOpenInfo = new OpenInfoRequest(this, cpId, gameId, channelId, version);
+			OpenInfoRequest openInfo = new OpenInfoRequest(this, cpId, gameId, channelId, version);
 			try {
-				HttpExecutor.getInstance().sendRequest(this, SdkDefaults.pushUrl(this), getOpenInfo);
+				HttpExecutor.getInstance().sendRequest(this, SdkDefaults.pushUrl(this), openInfo);
 			} catch (ErrorMsg e2) {
 				e2.printStackTrace();
 			}
-			if (getOpenInfo.uid != null) {
-				getOpenInfo.uid.trim().length();
+			if (openInfo.uid != null) {
+				openInfo.uid.trim().length();
 			}
-			userId = getOpenInfo.uid;
+			userId = openInfo.uid;
 			getSharedPreferences("pkgame", 0).edit().putString("uid", userId).commit();
 
 		}
@@ -214,44 +214,44 @@ public class MsgPushInfoService extends Service {
 				requestParams += "|" + normalTypes.get(t) + "," + normal_vsn;
 			}
 		}
-		MsgPushRequest em = new MsgPushRequest(userId, requestParams);
-		Log.d("push_test", "getMsgPushInfo" + " : " + "toString" + " : " + em);
-		String message = "GetMsgPush!\nThe request is " + em.toString();
+		MsgPushRequest request = new MsgPushRequest(userId, requestParams);
+		Log.d("push_test", "getMsgPushInfo" + " : " + "toString" + " : " + request);
+		String message = "GetMsgPush!\nThe request is " + request.toString();
 		Tracer.trace();
 
 		try {
-			HttpExecutor.getInstance().sendRequest(this, SdkDefaults.pushUrl(this), em);
+			HttpExecutor.getInstance().sendRequest(this, SdkDefaults.pushUrl(this), request);
 		} catch (ErrorMsg e2) {
 			interval = 1800000;// 0.5h
 		}
-		MsgPushTask amiTask = new MsgPushTask(this);
-		amiTask.execute(em);
-		if (em.interval != null)
-			interval = Long.parseLong(em.interval);
+		MsgPushTask task = new MsgPushTask(this);
+		task.execute(request);
+		if (request.interval != null)
+			interval = Long.parseLong(request.interval);
 		else
 			interval = 1800000;// 0.5h
 	}
 
-	public static long getInterval(MsgPushInfoService micontext) {
-		return micontext.interval;
+	public static long getInterval(MsgPushInfoService service) {
+		return service.interval;
 	}
 
-	public static Context getContext2(MsgPushInfoService micontext) {
-		return micontext.context;
+	public static Context getAppContext(MsgPushInfoService service) {
+		return service.context;
 	}
 
-	public static Handler getHandler(MsgPushInfoService micontext) {
-		return micontext.handler;
+	public static Handler getHandler(MsgPushInfoService service) {
+		return service.handler;
 	}
 
-	public static void showNotification(MsgPushInfoService micontext, PushMessage[] em) {
-		if (em != null) {
-			micontext.messages = em;
-			micontext.runCount++;
-			if (micontext.runCount <= 2) {
-				Log.e("onProgressUpdate", "msg = " + em.toString());
+	public static void showNotification(MsgPushInfoService service, PushMessage[] messages) {
+		if (messages != null) {
+			service.messages = messages;
+			service.runCount++;
+			if (service.runCount <= 2) {
+				Log.e("onProgressUpdate", "msg = " + messages.toString());
 
-				String NOTIFY_PKG_ID = micontext.getPackageName();
+				String NOTIFY_PKG_ID = service.getPackageName();
 
 				// use the game's own notification icon if it defines one
 				int iconId = android.R.drawable.stat_notify_chat;
@@ -259,7 +259,7 @@ public class MsgPushInfoService extends Service {
 					Class cls = Class.forName(NOTIFY_PKG_ID + ".R$drawable");
 					Field field = cls.getField("pkgame_notify_icon");
 					field.setAccessible(true);
-					iconId = (Integer) field.getInt(null);
+					iconId = field.getInt(null);
 				} catch (SecurityException e1) {
 					e1.printStackTrace();
 				} catch (NoSuchFieldException e1) {
@@ -272,8 +272,8 @@ public class MsgPushInfoService extends Service {
 					e1.printStackTrace();
 				}
 				Notification notification;
-				if (1 != em[0].type && 7 != em[0].type) {
-					notification = new Notification(iconId, "您有PKgame新消息: " + em[0].content, System.currentTimeMillis());
+				if (1 != messages[0].type && 7 != messages[0].type) {
+					notification = new Notification(iconId, "您有PKgame新消息: " + messages[0].content, System.currentTimeMillis());
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_SOUND;
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -281,34 +281,34 @@ public class MsgPushInfoService extends Service {
 					Intent it = new Intent("com.norvavel.pkgame.notify2pkgame");
 
 					it.putExtra("openType", 1);
-					it.putExtra("load_view_id", em[0].loadViewId);
-					it.putExtra("msgtype", em[0].type);
-					it.putExtra("uid", micontext.userId);
-					it.putExtra("msgid", em[0].id);
+					it.putExtra("load_view_id", messages[0].loadViewId);
+					it.putExtra("msgtype", messages[0].type);
+					it.putExtra("uid", service.userId);
+					it.putExtra("msgid", messages[0].id);
 					it.putExtra("packagename", NOTIFY_PKG_ID);
-					it.putExtra("msginfo", em[0].content);
+					it.putExtra("msginfo", messages[0].content);
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					PendingIntent contentIntent = PendingIntent.getBroadcast(micontext, em[0].id, it, PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(micontext, em[0].title, em[0].content, contentIntent);
-					micontext.notificationManager.notify(em[0].id, notification);
+					PendingIntent contentIntent = PendingIntent.getBroadcast(service, messages[0].id, it, PendingIntent.FLAG_UPDATE_CURRENT);
+					notification.setLatestEventInfo(service, messages[0].title, messages[0].content, contentIntent);
+					service.notificationManager.notify(messages[0].id, notification);
 				} else {
-					notification = new Notification(iconId, "您有PKgame新消息: " + em[0].content, System.currentTimeMillis());
+					notification = new Notification(iconId, "您有PKgame新消息: " + messages[0].content, System.currentTimeMillis());
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_SOUND;
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
 					notification.defaults |= Notification.DEFAULT_LIGHTS;
-					Intent it = new Intent(micontext, EntryTwoActivity.class);
+					Intent it = new Intent(service, EntryTwoActivity.class);
 					it.putExtra("showDialog", true);
-					it.putExtra("download_url", em[0].downloadUrl);
-					it.putExtra("msgtype", em[0].type);
-					it.putExtra("uid", micontext.userId);
-					it.putExtra("msgid", em[0].id);
-					it.putExtra("load_view_id", em[0].loadViewId);
-					it.putExtra("load_view_data", em[0].loadViewData);
+					it.putExtra("download_url", messages[0].downloadUrl);
+					it.putExtra("msgtype", messages[0].type);
+					it.putExtra("uid", service.userId);
+					it.putExtra("msgid", messages[0].id);
+					it.putExtra("load_view_id", messages[0].loadViewId);
+					it.putExtra("load_view_data", messages[0].loadViewData);
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					PendingIntent contentIntent = PendingIntent.getActivity(micontext, em[0].id, it, PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(micontext, em[0].title, em[0].content, contentIntent);
-					micontext.notificationManager.notify(em[0].id, notification);
+					PendingIntent contentIntent = PendingIntent.getActivity(service, messages[0].id, it, PendingIntent.FLAG_UPDATE_CURRENT);
+					notification.setLatestEventInfo(service, messages[0].title, messages[0].content, contentIntent);
+					service.notificationManager.notify(messages[0].id, notification);
 				}
 			}
 		}
@@ -366,17 +366,17 @@ public class MsgPushInfoService extends Service {
 			for ( Enumeration e = DownloadCache.entries.keys(); e.hasMoreElements(); ) {
 				String key = (String) e.nextElement();
 				
-				boolean foundInPendingRemotePhotoUrls = false;
+				boolean foundInPendingUrls = false;
 				
 				for (int i=0; i < pendingUrls.size(); i++) {
 					String pendingUrl = (String) pendingUrls.get(i);
 					
 					if (pendingUrl.indexOf(key) > 0) {
-						foundInPendingRemotePhotoUrls = true;
+						foundInPendingUrls = true;
 						break;
 					}
 				}
-				if (!foundInPendingRemotePhotoUrls) {
+				if (!foundInPendingUrls) {
 					DownloadCache.entries.remove(key);
 				}
 			}

@@ -22,7 +22,7 @@ public class MsgPushTask extends AsyncTask<MsgPushRequest, PushMessage[], Void> 
 	}
 
 	protected Void doInBackground(MsgPushRequest... requests) {
-		SharedPreferences.Editor editor = MsgPushInfoService.getContext2(service)
+		SharedPreferences.Editor editor = MsgPushInfoService.getAppContext(service)
 				.getSharedPreferences("msgpushinfo", 0).edit();
 		for (Object key : requests[0].retValue.keySet()) {
 			if (((String) key).endsWith("vsn") || ((String) key).startsWith("normal"))
