@@ -34,9 +34,7 @@ public class EntryTwoActivity extends Activity {
 			int msgid = intent.getIntExtra("msgid", 0);
 			int msgtype = intent.getIntExtra("msgtype", 0);
 			if (download_url != null && !download_url.equals("")) {
-				int msgid2 = intent.getIntExtra("msgid", 0);
-				int msgtype2 = intent.getIntExtra("msgtype", 0);
-				MessageReport report = new MessageReport(msgtype2 + "", msgid2 + "");
+				MessageReport report = new MessageReport(msgtype + "", msgid + "");
 				MessageReportTask task = new MessageReportTask(EntryTwoActivity.this, report);
 				task.send();
 				String apkName = null;
@@ -51,8 +49,8 @@ public class EntryTwoActivity extends Activity {
 				try {
 					File sdDir = new DownloadDirectory(Apis.getInstance().getContext(),"").getDirectory();
 
-					PushDownloadTask dtask2 = new PushDownloadTask(EntryTwoActivity.this, msgid, download_url, sdDir, load_view_data);
-					dtask2.start(null);
+					PushDownloadTask downloadTask = new PushDownloadTask(EntryTwoActivity.this, msgid, download_url, sdDir, load_view_data);
+					downloadTask.start(null);
 
 					// start download
 					Intent downloadIntent = new Intent();
