@@ -18,22 +18,22 @@ public class NewInstallReceiver extends BroadcastReceiver {
 
 	private Handler handler = new Handler();
 
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (paramIntent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-			paramIntent.getDataString().substring("package:".length());
-			paramIntent.getIntExtra("runType", -1);
-			paramIntent.getIntExtra("groupIndex", -1);
-			String channle = null;
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			intent.getDataString().substring("package:".length());
+			intent.getIntExtra("runType", -1);
+			intent.getIntExtra("groupIndex", -1);
+			String channel = null;
 			if( PKGame.instance != null )
 			{
-				channle = PKGame.instance.getChannel();
+				channel = PKGame.instance.getChannel();
 				if( PKGame.forceDefaultChannel )
-					channle = "p00";
+					channel = "p00";
 			}
 			else
-				channle = "p00";
+				channel = "p00";
 			
-			InstallReport report = new InstallReport(paramContext, "3", null, SdkDefaults.defaultValue, null, null, channle);
+			InstallReport report = new InstallReport(context, "3", null, SdkDefaults.defaultValue, null, null, channel);
 			// The report runs later on the looper of the thread that created this receiver, not
 			// inside onReceive.
 			this.handler.post(new ReportRunnable(this, report));
