@@ -24,7 +24,7 @@ public class HttpGetPush {
 	/**
 	 * Cleared at each call, so a call that fails or gets another status returns null.
 	 */
-	private InputStream m_InFile = null;
+	private InputStream m_Reply = null;
 
 	public HttpGetPush() {
 		super();
@@ -36,7 +36,7 @@ public class HttpGetPush {
 	 */
 	public InputStream GetRequest(String path, String post) {
 		DefaultHttpClient httpclient = null;
-		m_InFile = null;
+		m_Reply = null;
 		try {
 			URI uri = new URI(path);
 			HttpParams httpParameters = new BasicHttpParams();
@@ -62,9 +62,7 @@ public class HttpGetPush {
 				// Whitespace around the body is dropped before it is stored.
 				String strResult = EntityUtils.toString(resultEntity, "utf-8").trim();
 				LogUtil.Verbose("push result", strResult);	
-				ByteArrayInputStream tInputStringStream = null;
-				tInputStringStream = new ByteArrayInputStream(strResult.getBytes("utf-8"));
-				m_InFile = tInputStringStream;
+				m_Reply = new ByteArrayInputStream(strResult.getBytes("utf-8"));
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,6 +74,6 @@ public class HttpGetPush {
 				httpclient.getConnectionManager().shutdown();
 			}
 		}
-		return m_InFile;
+		return m_Reply;
 	}
 }
