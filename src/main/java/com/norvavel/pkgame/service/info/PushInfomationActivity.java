@@ -43,16 +43,16 @@ public class PushInfomationActivity extends Activity {
 		if (sMsgType != null && sMsgType.length() != 0)
 			m_PushInfoType = Integer.parseInt(sMsgType);
 		m_DownloadURL = intent.getStringExtra("msgpushinfourl");
-		String s = intent.getStringExtra("msgpushinfogamedata");
-		if (s != null && s.length() != 0) {
+		String gameData = intent.getStringExtra("msgpushinfogamedata");
+		if (gameData != null && gameData.length() != 0) {
 			// Each opening tag needs its closing tag later in the text. Otherwise indexOf gives -1
 			// and substring throws.
-			if (s.indexOf("<gamename>") >= 0)
-				m_GameName = s.substring(s.indexOf("<gamename>")
-						+ "<gamename>".length(), s.indexOf("</gamename>"));
-			if (s.indexOf("<gamepkg>") >= 0)
-				m_GamePackage = s.substring(s.indexOf("<gamepkg>")
-						+ "<gamepkg>".length(), s.indexOf("</gamepkg>"));
+			if (gameData.indexOf("<gamename>") >= 0)
+				m_GameName = gameData.substring(gameData.indexOf("<gamename>")
+						+ "<gamename>".length(), gameData.indexOf("</gamename>"));
+			if (gameData.indexOf("<gamepkg>") >= 0)
+				m_GamePackage = gameData.substring(gameData.indexOf("<gamepkg>")
+						+ "<gamepkg>".length(), gameData.indexOf("</gamepkg>"));
 		}
 		m_PageId = intent.getStringExtra("msgpushinfopageid");
 		m_MsgId = intent.getStringExtra("msgpushinfomsgid");
