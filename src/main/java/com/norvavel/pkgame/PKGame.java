@@ -121,9 +121,9 @@ public class PKGame extends Activity {
 		Intent intent = getIntent();
 		// The open type is read and then removed from preferences straight away, so it steers only
 		// this launch; the next launch falls back to 0 unless it is stored again.
-		SharedPreferences preferences1 = PKGame.this.getSharedPreferences("pkgame", 0);
-		openType = preferences1.getInt("openType", 0);
-		preferences1.edit().remove("openType").commit();
+		SharedPreferences launchPreferences = PKGame.this.getSharedPreferences("pkgame", 0);
+		openType = launchPreferences.getInt("openType", 0);
+		launchPreferences.edit().remove("openType").commit();
 		fromSource = intent.getStringExtra("from");
 		installReceiver = new NewInstallReceiver();
 		IntentFilter installFilter = new IntentFilter();
@@ -284,39 +284,39 @@ public class PKGame extends Activity {
 	 */
 	public final void openPage(String pageId, Object param) {
 
-		Class c = HomePage.class;
-		String str = "正在加载";
+		Class pageClass = HomePage.class;
+		String loadingText = "正在加载";
 		if ("p01".equals(pageId)) {
 			// p01 has no loading text.
-			str = null;
-			c = HomePage.class;
+			loadingText = null;
+			pageClass = HomePage.class;
 		} else if ("p02".equals(pageId)) {
-			str = "好游戏, 一起玩";
-			c = GoodGamesPage.class;
+			loadingText = "好游戏, 一起玩";
+			pageClass = GoodGamesPage.class;
 		} else if ("p03".equals(pageId)) {
-			str = "翻翻战书更健康";
-			c = WarPage.class;
+			loadingText = "翻翻战书更健康";
+			pageClass = WarPage.class;
 		} else if ("p04".equals(pageId)) {
-			str = "总有一天, 我会中大奖的";
-			c = PrizePage.class;
+			loadingText = "总有一天, 我会中大奖的";
+			pageClass = PrizePage.class;
 		} else if ("p05".equals(pageId)) {
-			str = "亲, 你的资料全了没";
-			c = ProfilePage.class;
+			loadingText = "亲, 你的资料全了没";
+			pageClass = ProfilePage.class;
 		} else if ("p06".equals(pageId)) {
-			str = "排排坐，看谁是英雄";
-			c = RankingPage.class;
+			loadingText = "排排坐，看谁是英雄";
+			pageClass = RankingPage.class;
 		} else if ("p09".equals(pageId)) {
-			str = "更多游戏, 更多欢乐";
-			c = MoreGamesPage.class;
+			loadingText = "更多游戏, 更多欢乐";
+			pageClass = MoreGamesPage.class;
 		} else if ("p10".equals(pageId)) {
-			str = "战功什么的都是浮云";
-			c = AchievementPage.class;
+			loadingText = "战功什么的都是浮云";
+			pageClass = AchievementPage.class;
 		} else if ("p14".equals(pageId)) {
-			str = "分享, 一直是个好习惯";
-			c = SharePage.class;
+			loadingText = "分享, 一直是个好习惯";
+			pageClass = SharePage.class;
 		}
 
-		runNamedTask(str, new PageLoadCallback(this, pageId, param), new PageOpenListener(this, c));
+		runNamedTask(loadingText, new PageLoadCallback(this, pageId, param), new PageOpenListener(this, pageClass));
 	}
 
 	/**
