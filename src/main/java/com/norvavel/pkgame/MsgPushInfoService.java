@@ -85,9 +85,9 @@ public class MsgPushInfoService extends Service {
 			String message = "MsgPushInfoService start!\nThe tag is " + logTag + "\nThe environment is http://push.example/cogame/v04/op.jsp";
 			Tracer.trace();
 
-			String deviation = getSharedPreferences("msgpushinfo", 0).getString("normal", "");
-			if (!deviation.equals("")) {
-				String divSplit[] = deviation.split(":");
+			String storedNormalTypes = getSharedPreferences("msgpushinfo", 0).getString("normal", "");
+			if (!storedNormalTypes.equals("")) {
+				String divSplit[] = storedNormalTypes.split(":");
 				for (int t = 0; t < divSplit.length; t++)
 					normalTypes.add(divSplit[t]);
 			}
@@ -185,10 +185,10 @@ public class MsgPushInfoService extends Service {
 		String public_vsn = getSharedPreferences("msgpushinfo", 0).getString("messagepublicvsn", "");
 		String othergame_vsn = getSharedPreferences("msgpushinfo", 0).getString("othergamevsn", "");
 		String pk_vsn = getSharedPreferences("msgpushinfo", 0).getString("pkvsn", "");
-		String deviation = getSharedPreferences("msgpushinfo", 0).getString("normal", "");
+		String storedNormalTypes = getSharedPreferences("msgpushinfo", 0).getString("normal", "");
 		normalTypes.clear();
-		if (!deviation.equals("")) {
-			String divSplit[] = deviation.split(":");
+		if (!storedNormalTypes.equals("")) {
+			String divSplit[] = storedNormalTypes.split(":");
 			for (int t = 0; t < divSplit.length; t++)
 				normalTypes.add(divSplit[t]);
 		}
