@@ -428,13 +428,13 @@ public class PKGame extends Activity {
 				pushCurrentPage();
 			clearPages();
 			DetailData data = (DetailData) param;
-			WarPage.create(this, pageFlipper).load(data, WarPage.getArgs());
+			WarPage.create(this, pageFlipper).load(data, WarPage.getHeading());
 		} else if (GoodGamesPage.class.equals(pageClass)) {
 			if (backToCurrent)
 				pushCurrentPage();
 			clearPages();
 			DetailData data = (DetailData) param;
-			GoodGamesPage.create(this, pageFlipper).load(data, GoodGamesPage.getArgs());
+			GoodGamesPage.create(this, pageFlipper).load(data, GoodGamesPage.getHeading());
 		} else if (ProfilePage.class.equals(pageClass)) {
 			if (backToCurrent)
 				pushCurrentPage();

@@ -17,7 +17,7 @@ public class GoodGamesPage extends Page {
 	}
 
 	/** The page's heading. */
-	public static String getArgs() {
+	public static String getHeading() {
 		return "好游戏";
 	}
 

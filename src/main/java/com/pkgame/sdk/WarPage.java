@@ -16,7 +16,7 @@ public class WarPage extends GoodGamesPage {
 		return new WarPage(pkgame, flipper);
 	}
 
-	public static String getArgs() {
+	public static String getHeading() {
 		return "战书";
 	}
 }
