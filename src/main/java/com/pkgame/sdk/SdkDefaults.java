@@ -9,7 +9,7 @@ import com.norvavel.pkgame.Apis;
  * tompkgame.properties may set (key tompkgamepushurl).
  */
 public class SdkDefaults {
-	public static String defaultValue = "00";
+	public static String defaultCpId = "00";
 
 	public static String pushUrl(Context context) {
 		return Apis.setting(context, "tompkgamepushurl", "http://push.example/cogame/v04/op.jsp");

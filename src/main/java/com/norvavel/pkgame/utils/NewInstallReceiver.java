@@ -33,7 +33,7 @@ public class NewInstallReceiver extends BroadcastReceiver {
 			else
 				channel = "p00";
 			
-			InstallReport report = new InstallReport(context, "3", null, SdkDefaults.defaultValue, null, null, channel);
+			InstallReport report = new InstallReport(context, "3", null, SdkDefaults.defaultCpId, null, null, channel);
 			// The report runs later on the looper of the thread that created this receiver, not
 			// inside onReceive.
 			this.handler.post(new ReportRunnable(this, report));
